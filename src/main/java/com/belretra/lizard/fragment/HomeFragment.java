@@ -110,6 +110,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		 // The service is bound here and unbound in onDestroy, so the two calls pair up over the
 		 // fragment's life.
 		 Intent intent=new Intent("com.belretra.lizard.aidlservice");
+		 intent.setPackage(activity.getPackageName());
 		 activity.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 		mHandle = new Handler() {
 			@Override

@@ -59,6 +59,7 @@ public class MessageFragment extends Fragment implements IPushMessage {
 		super.onCreate(savedInstanceState);
 		this.mContext = (FragmentActivity) getActivity();
 		Intent intent = new Intent("com.belretra.lizard.aidlservice");
+		intent.setPackage(mContext.getPackageName());
 		mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
 	}
 

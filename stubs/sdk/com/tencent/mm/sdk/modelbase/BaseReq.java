@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK: the common part of requests sent to WeChat.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+
+	public String transaction;
+}
