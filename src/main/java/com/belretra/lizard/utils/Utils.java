@@ -28,15 +28,24 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+
+import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.config.RequestConfig;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 公共工具
@@ -323,8 +332,43 @@ public class Utils {
 		RequestConfig config = RequestConfig.custom()
 				.setConnectTimeout(PublicParam.REQUEST_TIMEOUT)
 				.setSocketTimeout(PublicParam.SO_TIMEOUT).build();
-		return HttpClients.custom().useSystemProperties().setDefaultRequestConfig(config)
-				.build();
+		return HttpClients.custom().setSSLSocketFactory(new JvmTlsSocketFactory())
+				.setDefaultRequestConfig(config).build();
+	}
+
+	/**
+	 * https over the JVM's own TLS settings (its trust store, the host name check). HttpClient's own
+	 * SSLConnectionSocketFactory can't load beside the platform's older org.apache.http.conn.ssl.
+	 */
+	private static final class JvmTlsSocketFactory implements LayeredConnectionSocketFactory {
+
+		@Override
+		public Socket createSocket(HttpContext context) {
+			return new Socket();
+		}
+
+		@Override
+		public Socket connectSocket(int connectTimeout, Socket socket, HttpHost host,
+				InetSocketAddress remoteAddress, InetSocketAddress localAddress, HttpContext context)
+				throws IOException {
+			if (localAddress != null) {
+				socket.bind(localAddress);
+			}
+			socket.connect(remoteAddress, connectTimeout);
+			return createLayeredSocket(socket, host.getHostName(), remoteAddress.getPort(), context);
+		}
+
+		@Override
+		public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context)
+				throws IOException {
+			SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(
+					socket, target, port, true);
+			SSLParameters params = ssl.getSSLParameters();
+			params.setEndpointIdentificationAlgorithm("HTTPS");
+			ssl.setSSLParameters(params);
+			ssl.startHandshake();
+			return ssl;
+		}
 	}
 
 	/**

@@ -7,8 +7,8 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.List;
 
 /**
- * Pages of the card-voucher, card-packet and wallet screens: one fragment per page, from a caller-owned list held by
- * reference.
+ * Pages of the card-voucher, card-packet, wallet, order and notification screens: one fragment per
+ * page, from a caller-owned list held by reference.
  */
 public class CardVoucherViewPageAdapter extends FragmentPagerAdapter {
 
