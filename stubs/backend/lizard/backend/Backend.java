@@ -92,6 +92,7 @@ public final class Backend {
 		Orders.register(router, state);
 		Wallet.register(router, state);
 		Cards.register(router, state);
+		AppVersion.register(router, state);
 
 		InetAddress loopback = InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 });
 		http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);

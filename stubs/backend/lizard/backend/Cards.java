@@ -162,6 +162,17 @@ final class Cards {
 					mine.add(c.toJson());
 				}
 			}
+			// The card packet (no filter) also lists each goods the user holds no card of, used up
+			// (total 0): tapping a card there is the app's only way to buy one.
+			for (Object[] g : req.has("status") || req.has("serverType") ? new Object[0][] : GOODS) {
+				boolean held = false;
+				for (NumberCard c : s.wallet.numberCards) {
+					held |= c.userId == u.id && c.goodsId == (Integer) g[0];
+				}
+				if (!held) {
+					mine.add(new NumberCard(0, u.id, g, 0, 0).toJson());
+				}
+			}
 			return Reply.ok("data", mine);
 		});
 		// §9 the four combos, in the app's order.

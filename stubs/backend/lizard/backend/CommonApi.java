@@ -25,7 +25,7 @@ final class CommonApi {
 			s.uploads.put(path, file);
 			return Reply.ok("data", path);
 		});
-		// B4 feedback, with or without a user (the app sends token "").
+		// B4 feedback, with or without a user (token optional).
 		r.register("common/feed/add", req -> {
 			String content = req.param("content");
 			if (content == null || content.trim().isEmpty()) {

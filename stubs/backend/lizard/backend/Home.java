@@ -70,11 +70,7 @@ final class Home {
 			if (req.user() == null) {
 				return Reply.fail(1);
 			}
-			List<Object> all = new ArrayList<Object>();
-			for (Object[] a : ACTIVITIES) {
-				all.add(Seed.map("imagePath", a[0], "href", a[1], "isClick", a[2], "isRemaind", "0"));
-			}
-			return Reply.ok("data", page(all, req.intParam("page", 1), req.intParam("size", 10)));
+			return Reply.ok("data", page(s.activities, req.intParam("page", 1), req.intParam("size", 10)));
 		});
 		// 5.5 the extra service types.
 		r.register("user/serverType/moreServerType", req -> {
@@ -97,6 +93,15 @@ final class Home {
 			}
 			return Reply.ok("list", list);
 		});
+	}
+
+	/** The seed activities (State.activities), in the form getActivities sends. */
+	static List<Map<String, Object>> activities() {
+		List<Map<String, Object>> all = new ArrayList<Map<String, Object>>();
+		for (Object[] a : ACTIVITIES) {
+			all.add(Seed.map("imagePath", a[0], "href", a[1], "isClick", a[2], "isRemaind", "0"));
+		}
+		return all;
 	}
 
 	/** The base price of the service type for the size class (1..3), or null for an unknown type. */

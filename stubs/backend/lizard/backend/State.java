@@ -42,6 +42,8 @@ public final class State {
 	public final List<Map<String, Object>> carModels = Seed.carModels();
 	/** Seed: provinces, cities, districts (common/getAllAddr). */
 	public final List<Map<String, Object>> regions = Seed.regions();
+	/** Seed: promotions (user/activity/getActivities); a test may add more to page through. */
+	public final List<Map<String, Object>> activities = Home.activities();
 	/** Part 2: cars, orders, order messages (Cars, Orders). */
 	final Orders.Data orders = new Orders.Data();
 	/** Part 3: account records, red packets, cards, goods orders, payments (Wallet, Cards). */

@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import com.belretra.lizard.sp.UserInformSP;
+
 import lizard.backend.Backend;
 
 /**
@@ -46,6 +48,9 @@ public class AppHost {
 
 	public AppHost() {
 		Backend.start();
+		// the app's statics outlive a test in Robolectric's sandbox: each test's app gets its own session store
+		UserInformSP.exitUserApp();
+		UserInformSP.getIntance(RuntimeEnvironment.getApplication());
 		bindServices();
 	}
 

@@ -977,6 +977,7 @@ public class AddNewCarActivity extends LizardBaseActivity implements View.OnClic
                     if (fromParent.equals("MYCAR")) {
                         Intent intent = new Intent(AddNewCarActivity.this,
                                 MyCarActivity.class);
+                        intent.putExtra("CHANGEDATA", true);// MyCar reloads its cars
                         setResult(addnewcar_code, intent);
                     } else if (fromParent.equals("USERALLCAR")) {
                         setResult(ADDNEW_CAR_CODE);

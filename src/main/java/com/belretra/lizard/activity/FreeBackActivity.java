@@ -23,10 +23,10 @@ import com.belretra.lizard.R;
 import com.belretra.lizard.activity.adapter.FreeBackGridviewAdapter;
 import com.belretra.lizard.application.LizardApplicaction;
 import com.belretra.lizard.application.LizardBaseActivity;
-import com.belretra.lizard.common.ConfigOptions;
 import com.belretra.lizard.http.request.ILizardReqListener;
 import com.belretra.lizard.network.TANetWorkUtil;
 import com.belretra.lizard.response.LizardResponse;
+import com.belretra.lizard.sp.UserInformSP;
 import com.belretra.lizard.task.LizardReqManageTask;
 import com.belretra.lizard.utils.Utils;
 import com.belretra.lizard.view.PickPictureWindow;
@@ -177,7 +177,7 @@ public class FreeBackActivity extends LizardBaseActivity implements
 					getResources().getString(R.string.http_net_error),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			m_token = ConfigOptions.getInstance().getToken(m_context);
+			m_token = UserInformSP.getIntance().getUserToken();
 			String m_content = m_discription.getText().toString().trim();
 			m_content = Utils.filterEmoji(m_content);
 			if (TextUtils.isEmpty(m_content)) {

@@ -162,9 +162,9 @@ public class MyCarActivity extends LizardBaseActivity implements
 
 	public void isCheckCar() {
 		for (int i = 0; i < carLists.size(); i++) {
-			// Ids are compared by value, and the last match wins. This throws if oldCar is null,
-			// which happens when the caller passed no "CARBEN" extra.
-			if (oldCar.getId() == carLists.get(i).getId()) {
+			// Ids are compared by value, and the last match wins. oldCar is null when the caller
+			// passed no "CARBEN" extra (UserAllCar's Back starts this screen anew).
+			if (oldCar != null && oldCar.getId() == carLists.get(i).getId()) {
 				newCar = carLists.get(i);
 			}
 		}
@@ -385,8 +385,10 @@ public class MyCarActivity extends LizardBaseActivity implements
 				break;
 			case 1036:
 				// A successful delete returns the car list again, so it goes through the same
-				// parser as a fresh load.
+				// parser as a fresh load. The data has changed: Back returns the chosen car (none if
+				// it was deleted) and the pager starts again at page 0, the new current car.
 				delete_state = true;
+				changeData = true;
 				parsingJsonData(msg);
 				break;
 			case 1037:
@@ -551,8 +553,7 @@ public class MyCarActivity extends LizardBaseActivity implements
 			adapter.notifyDataSetChanged();
 			int mCount = carFragments.size();
 			setRadioGroupData(mCount);
-			// The pager is reset to page 0 only after a change reported by another screen; a plain
-			// delete leaves the pager where it was.
+			// The pager is reset to page 0 after a change, reported by another screen or a delete here.
 			if (changeData) {
 				m_viewpage.setCurrentItem(0);
 			}

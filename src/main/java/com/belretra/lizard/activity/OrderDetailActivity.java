@@ -1445,6 +1445,8 @@ public class OrderDetailActivity extends WXPayEntryActivity implements
 						R.string.orderdetail_employ_name_tv)
 						+ "");
 				if (detailBean != null) {
+					// The washer's phone (employeeCode2) is what the dial button calls.
+					order_employphone_tv.setText(detailBean.getEmployeeCode2() + "");
 					// 匿名
 					if (detailBean.getAnonymous() != null
 							&& !detailBean.getAnonymous().equals("")) {

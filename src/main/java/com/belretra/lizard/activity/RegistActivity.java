@@ -125,7 +125,7 @@ public class RegistActivity extends LizardBaseActivity implements View.OnClickLi
 	private void startHomeActiuvity() {
 		// 结束之前的HAOMEACTIVITY
 		LizardApplicaction.getInstance().finishActivity(
-				HomeActivity.class.getClass());
+				HomeActivity.class);
 		// 跳转
 		Intent intent = new Intent(this, HomeActivity.class);
 		startActivity(intent);
@@ -787,6 +787,15 @@ public class RegistActivity extends LizardBaseActivity implements View.OnClickLi
 				// 跳转到首页
                 startHomeActiuvity();
 
+				break;
+			// 注册失败
+			case REGIST_FAIL:
+				dismissProgressDialog();
+				Toast.makeText(
+						RegistActivity.this,
+						RegistActivity.this.getResources().getString(
+								R.string.http_fail), Toast.LENGTH_SHORT)
+						.show();
 				break;
 			// 让按钮不可以点击
 			case BTN_UN:

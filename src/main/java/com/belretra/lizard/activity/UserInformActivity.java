@@ -214,7 +214,6 @@ public class UserInformActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		Intent intent = new Intent(this, HomeActivity.class);
 		// HomeActivity reads "MUPDATA" to decide whether to refresh. It is set only for name and
 		// photo changes, not for age, address or signature.
@@ -223,8 +222,9 @@ public class UserInformActivity extends Activity implements View.OnClickListener
 		} else {
 			intent.putExtra("MUPDATA", false);
 		}
+		// The result must be set before super.onBackPressed() finishes the activity.
 		setResult(userinformCode, intent);
-		finish();
+		super.onBackPressed();
 	}
 
 	@Override

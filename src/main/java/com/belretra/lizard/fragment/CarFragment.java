@@ -169,7 +169,7 @@ public class CarFragment extends Fragment {
 		super.onDetach();
 
 		// After detach, the child fragment manager field of the support Fragment is set to null by
-		// reflection. If the library has no such field, the fragment throws a RuntimeException.
+		// reflection. A library without that field (support-v4 r7, this build's) has none to reset.
 		try {
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
@@ -177,7 +177,7 @@ public class CarFragment extends Fragment {
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// no child fragment manager in this support library
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}

@@ -476,8 +476,8 @@ public class OrderOtherFragment extends Fragment implements AdapterView.OnItemCl
 	 @Override  
 	    public void onDetach() {  
 	        super.onDetach();  
-	        // Clears the support library's private child manager field by reflection; if that
-	        // field name is absent in the library build, detaching throws.
+	        // Clears the support library's private child manager field by reflection; a library
+	        // build without that field (no nested fragments) has nothing to clear.
 	        try {  
 	            Field childFragmentManager = Fragment.class.  
 	                    getDeclaredField("mChildFragmentManager");  
@@ -485,7 +485,7 @@ public class OrderOtherFragment extends Fragment implements AdapterView.OnItemCl
 	            childFragmentManager.set(this, null);  
 	  
 	        } catch (NoSuchFieldException e) {  
-	            throw new RuntimeException(e);  
+	            // nothing to clear
 	        } catch (IllegalAccessException e) {  
 	            throw new RuntimeException(e);  
 	        }  

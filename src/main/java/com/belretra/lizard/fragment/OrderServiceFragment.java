@@ -613,16 +613,16 @@ public class OrderServiceFragment extends Fragment implements
     public void onDetach() {
         super.onDetach();
         try {
-            // Clears the support library's private child fragment manager on detach. The field
-            // name must match the support library in use; if it is missing or cannot be accessed,
-            // the detach fails with a RuntimeException.
+            // Clears the support library's private child fragment manager on detach. A support
+            // library without that field (no nested fragments) has nothing to clear; if the field
+            // cannot be accessed, the detach fails with a RuntimeException.
             Field childFragmentManager = Fragment.class
                     .getDeclaredField("mChildFragmentManager");
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
 
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            // nothing to clear
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

@@ -238,9 +238,8 @@ public class UserCardPacketDiscountFragment extends Fragment{
             childFragmentManager.set(this, null);  
   
         } catch (NoSuchFieldException e) {  
-            // If the field is missing or cannot be written, the fragment crashes at detach instead
-            // of going on.
-            throw new RuntimeException(e);  
+            // A support library without the field (no nested fragments) has nothing to clear; if
+            // the field cannot be written, the fragment crashes at detach instead of going on.
         } catch (IllegalAccessException e) {  
             throw new RuntimeException(e);  
         }  

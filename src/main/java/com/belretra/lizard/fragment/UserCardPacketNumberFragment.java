@@ -294,15 +294,16 @@ public class UserCardPacketNumberFragment extends Fragment implements OnItemClic
 		super.onDetach();
 		try {
 			// After detach, the support library's private child fragment manager is cleared
-			// through reflection so that a re-attached fragment starts with a fresh one. If the
-			// field is absent or inaccessible, detach fails with a RuntimeException.
+			// through reflection so that a re-attached fragment starts with a fresh one. A library
+			// without the field has nothing to clear; if it is inaccessible, detach fails with a
+			// RuntimeException.
 			Field childFragmentManager = Fragment.class
 					.getDeclaredField("mChildFragmentManager");
 			childFragmentManager.setAccessible(true);
 			childFragmentManager.set(this, null);
 
 		} catch (NoSuchFieldException e) {
-			throw new RuntimeException(e);
+			// nothing to clear
 		} catch (IllegalAccessException e) {
 			throw new RuntimeException(e);
 		}
