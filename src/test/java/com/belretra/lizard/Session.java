@@ -3,7 +3,16 @@ package com.belretra.lizard;
 import com.belretra.lizard.activity.HomeActivity;
 import com.belretra.lizard.sp.UserInformSP;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import org.json.JSONObject;
 
 import lizard.backend.Backend;
 import lizard.backend.User;
@@ -43,5 +52,26 @@ public final class Session {
 		host.waitFor(HomeActivity.class);
 		host.until("logged in", () -> UserInformSP.getIntance().getIsLogin());
 		return new Session(host, user);
+	}
+
+	/**
+	 * The backend's reply to a path (after yidaojia-app/), posted as the app posts: a form with the token
+	 * the app has stored, and the given names and values.
+	 */
+	public static JSONObject backend(String path, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder("token=" + UserInformSP.getIntance().getUserToken());
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL("http://api.carwash.example:8080/yidaojia-app/" + path)
+				.openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+			return new JSONObject(s.useDelimiter("\\A").next());
+		}
 	}
 }

@@ -181,9 +181,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void loginChecksAndRefusals() {
-		host.launchToHome();
-		host.click(R.id.home_my_order);
-		host.waitFor(LoginActivity.class);
+		openLogin();
 		host.click(R.id.login_login_btn);
 		assertEquals(text(R.string.login_phone_empty), ShadowToast.getTextOfLatestToast());
 		host.type(R.id.login_phonenumber_ET, "1391234");
@@ -273,9 +271,7 @@ public class AccountJobsTest {
 		synchronized (state) {
 			user = state.addUser(phone, Session.PASSWORD);
 		}
-		host.launchToHome();
-		host.click(R.id.home_my_order);
-		host.waitFor(LoginActivity.class);
+		openLogin();
 		host.type(R.id.login_phonenumber_ET, phone);
 		host.click(R.id.login_found_passworld);
 		host.waitFor(FoundPassworldActivity.class);
@@ -297,9 +293,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void passwordResetChecks() {
-		host.launchToHome();
-		host.click(R.id.home_my_order);
-		host.waitFor(LoginActivity.class);
+		openLogin();
 		host.click(R.id.login_found_passworld);
 		host.waitFor(FoundPassworldActivity.class);
 		host.click(R.id.found_code_btn);
@@ -408,6 +402,13 @@ public class AccountJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Started, logged out: home → my orders → login. */
+	private void openLogin() {
+		host.launchToHome();
+		host.click(R.id.home_my_order);
+		host.waitFor(LoginActivity.class);
+	}
 
 	/** From the home screen, logged out: my orders → login → register. */
 	private void openRegist() {

@@ -37,13 +37,6 @@ import com.belretra.lizard.activity.WashCarActivity;
 import com.belretra.lizard.sp.BDWeatherSP;
 import com.belretra.lizard.sp.UserInformSP;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -70,27 +63,9 @@ public class BookingJobsTest {
 	/** The service point the users book at: one other tests leave alone, so its slots last the run. */
 	private static final String NODE = "3";
 
-	/** Calls a backend path as the app does: a form POST with the logged-in user's token. */
+	/** Calls a backend path (after yidaojia-app/user/) as the app does. */
 	private static JSONObject call(String path, String... keyValues) throws Exception {
-		StringBuilder body = new StringBuilder("token=" + UserInformSP.getIntance().getUserToken());
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.carwash.example:8080/yidaojia-app/user/" + path)
-				.openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				bytes.write(buf, 0, n);
-			}
-		}
-		return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+		return Session.backend("user/" + path, keyValues);
 	}
 
 	/** A logged-in user with a saved address at the service point and an Audi A4L (a wash is 30 yuan). */

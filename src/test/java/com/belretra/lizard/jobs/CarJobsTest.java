@@ -29,13 +29,6 @@ import com.belretra.lizard.sp.UserInformSP;
 import com.belretra.lizard.utils.Utils;
 import com.belretra.lizard.view.LizardLocationNocationDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -58,27 +51,9 @@ public class CarJobsTest {
 
 	// ---- helpers ----
 
-	/** Calls a backend path as the app does (a form POST with the user's token). */
+	/** Calls a backend path (after yidaojia-app/user/) as the app does. */
 	private static JSONObject call(String path, String... keyValues) throws Exception {
-		StringBuilder body = new StringBuilder("token=" + UserInformSP.getIntance().getUserToken());
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://api.carwash.example:8080/yidaojia-app/user/" + path)
-				.openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (InputStream in = c.getInputStream()) {
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				bytes.write(buf, 0, n);
-			}
-		}
-		return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+		return Session.backend("user/" + path, keyValues);
 	}
 
 	/** A car of the user at the backend. */
@@ -345,16 +320,22 @@ public class CarJobsTest {
 		assertEquals(0, backendCar("粤B12345").getInt("color"));
 	}
 
-	// ---- job 19 ----
-
-	@Test
-	public void setAndCancelDefaultCar() throws Exception {
+	/** A logged-in user with two cars (the Audi the default), on the car list. */
+	private static AppHost twoCarsListed() throws Exception {
 		AppHost host = new AppHost();
 		Session.loggedIn(host);
 		carAtBackend("粤B12345", AUDI, 0);
 		carAtBackend("京A54321", BMW, 5);
 		openAllCars(host);
 		host.waitForText("京A54321");
+		return host;
+	}
+
+	// ---- job 19 ----
+
+	@Test
+	public void setAndCancelDefaultCar() throws Exception {
+		AppHost host = twoCarsListed();
 		rowMenu(host, 1, R.id.userallcar_menu_settingnormal);
 		host.until("set", () -> "设置默认成功".equals(toast()));
 		assertFalse(defaultMarkShown(host, 0));
@@ -371,12 +352,7 @@ public class CarJobsTest {
 
 	@Test
 	public void deleteCar() throws Exception {
-		AppHost host = new AppHost();
-		Session.loggedIn(host);
-		carAtBackend("粤B12345", AUDI, 0);
-		carAtBackend("京A54321", BMW, 5);
-		openAllCars(host);
-		host.waitForText("京A54321");
+		AppHost host = twoCarsListed();
 		rowMenu(host, 1, R.id.userallcar_menu_delete);
 		host.until("deleted", () -> "删除爱车成功".equals(toast()));
 		host.until("list reloaded", () -> !Screens.texts(host.top()).contains("京A54321"));
@@ -386,12 +362,7 @@ public class CarJobsTest {
 
 	@Test
 	public void carListShowsServerRefusals() throws Exception {
-		AppHost host = new AppHost();
-		Session.loggedIn(host);
-		carAtBackend("粤B12345", AUDI, 0);
-		carAtBackend("京A54321", BMW, 5);
-		openAllCars(host);
-		host.waitForText("京A54321");
+		AppHost host = twoCarsListed();
 		revokeToken();
 		rowMenu(host, 1, R.id.userallcar_menu_delete);
 		host.until("delete refused", () -> "删除爱车失败".equals(toast()));

@@ -28,13 +28,6 @@ import com.belretra.lizard.activity.ServiceReportActivity;
 import com.belretra.lizard.activity.bean.OrderServiceBean;
 import com.belretra.lizard.sp.UserInformSP;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -385,24 +378,11 @@ public class OrderJobsTest {
 		return id;
 	}
 
-	/** A form POST to the backend replacement; fails unless it answers OK. */
+	/** Calls a backend path (after yidaojia-app/user/) as the app does; fails unless it answers OK. */
 	private static JSONObject call(String path, String... pairs) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < pairs.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Backend.PORT + "/yidaojia-app/user/"
-				+ path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			JSONObject reply = new JSONObject(s.useDelimiter("\\A").next());
-			assertEquals(path + " " + reply, "0", reply.getString("msg"));
-			return reply;
-		}
+		JSONObject reply = Session.backend("user/" + path, pairs);
+		assertEquals(path + " " + reply, "0", reply.getString("msg"));
+		return reply;
 	}
 
 	/** Home → "my orders" → the order's row; answers the detail screen once it shows the order. */

@@ -19,16 +19,8 @@ import com.belretra.lizard.activity.HomeActivity;
 import com.belretra.lizard.activity.PayModleActivity;
 import com.belretra.lizard.activity.ScanningBeforeActivity;
 import com.belretra.lizard.activity.UserWalletActivity;
-import com.belretra.lizard.sp.UserInformSP;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -59,24 +51,7 @@ public class WalletJobsTest {
 
 	/** The backend's reply to path (after yidaojia-app/) posted as the app does, with the user's token. */
 	static JSONObject backend(String path, String... keyValues) throws Exception {
-		StringBuilder body = new StringBuilder("token=" + UserInformSP.getIntance().getUserToken());
-		for (int i = 0; i + 1 < keyValues.length; i += 2) {
-			body.append('&').append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/yidaojia-app/" + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		try (InputStream in = c.getInputStream()) {
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			for (int n; (n = in.read(buf)) > 0;) {
-				bytes.write(buf, 0, n);
-			}
-			return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
-		}
+		return Session.backend(path, keyValues);
 	}
 
 	static String text(Activity a, int id) {
