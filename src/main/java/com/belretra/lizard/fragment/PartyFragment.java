@@ -398,7 +398,7 @@ import org.json.JSONObject;
             childFragmentManager.setAccessible(true);
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
+            // a support library without nested fragments has nothing to clear
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }

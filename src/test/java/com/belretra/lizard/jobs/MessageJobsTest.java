@@ -193,5 +193,10 @@ public class MessageJobsTest {
 		ExplainActivity explain = host.waitFor(ExplainActivity.class);
 		assertEquals("https://www.carwash.example/activity/1.html", explain.getIntent().getStringExtra("MURL"));
 		assertEquals("PARTYFRAGMENT", explain.getIntent().getStringExtra("MPARENT"));
+		// leaving the notices closes its pages' fragments
+		host.back();
+		host.waitFor(NoticationActivity.class);
+		host.back();
+		host.waitFor("com.belretra.lizard.activity.HomeActivity");
 	}
 }
