@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,7 +48,11 @@ public class AppHost {
 	/** Intents the app sent to other apps (dial, camera, picker...), newest last. */
 	public final List<Intent> outsideIntents = new ArrayList<>();
 
+	/** The app of the test that runs now, for {@link #closesAtEnd()}. */
+	private static AppHost current;
+
 	public AppHost() {
+		current = this;
 		Backend.start();
 		// the app's statics outlive a test in Robolectric's sandbox: each test's app gets its own session store
 		UserInformSP.exitUserApp();
@@ -144,6 +150,41 @@ public class AppHost {
 	public void back() {
 		top().onBackPressed();
 		sync();
+	}
+
+	/**
+	 * A rule that ends the test's app when the test ends, as a user who leaves it: every screen closes,
+	 * and the answers still on their way from the network arrive while the app is still there (late,
+	 * they would reach the next test's start).
+	 */
+	public static TestRule closesAtEnd() {
+		return new ExternalResource() {
+			@Override
+			protected void after() {
+				if (current != null) {
+					current.close();
+					current = null;
+				}
+			}
+		};
+	}
+
+	private void close() {
+		for (ActivityController<? extends Activity> c : stack) {
+			c.get().finish();
+		}
+		sync();
+		int quiet = 0;
+		long end = System.currentTimeMillis() + 3000;
+		while (quiet < 5 && System.currentTimeMillis() < end) {
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+			sync();
+		}
 	}
 
 	/** Runs what is due on the main looper, then follows started and finished screens. */

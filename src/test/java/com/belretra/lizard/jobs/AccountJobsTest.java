@@ -30,7 +30,9 @@ import com.belretra.lizard.activity.bean.LeftMenuItem;
 import com.belretra.lizard.sp.UserInformSP;
 import com.belretra.lizard.utils.Utils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +45,9 @@ import lizard.backend.User;
 /** Jobs 1-9 (shared/jobs.md A): start, register, log in, passwords, account safety, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	private final State state = Backend.start().state;
 	private final AppHost host = new AppHost();

@@ -32,7 +32,9 @@ import java.util.Map;
 import lizard.backend.Backend;
 import lizard.backend.State;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,6 +43,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 22-27: saved service addresses, and finding a service point on the map. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	/** Service points of the backend's seed (Cars.seedNetNodes). */
 	private static final int FUTIAN = 1, LUOHU = 6;

@@ -43,7 +43,9 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -59,6 +61,9 @@ import pushstub.PushStandIn;
 /** Jobs 28-35: the home page, booking a wash, and confirming and paying the new order. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	/** The service point the users book at: one other tests leave alone, so its slots last the run. */
 	private static final String NODE = "3";

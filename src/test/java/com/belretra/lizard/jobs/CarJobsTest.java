@@ -33,7 +33,9 @@ import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,9 @@ import lizard.backend.Backend;
 /** Jobs 16-21: the user's cars, from the profile and from a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class CarJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	/** Series 101 is 奥迪A4L, 201 宝马3系 (backend seed); colours index add_newcar_color. */
 	private static final String AUDI = "101", BMW = "201";

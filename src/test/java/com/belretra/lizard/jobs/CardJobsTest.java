@@ -35,7 +35,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +49,9 @@ import lizard.backend.Backend;
 /** Jobs 46-50: other services, number cards (buy, pay, orders) and the card packet. */
 @RunWith(RobolectricTestRunner.class)
 public class CardJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	@After
 	public void resetStandIns() {

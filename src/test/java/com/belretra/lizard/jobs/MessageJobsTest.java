@@ -29,7 +29,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +44,9 @@ import pushstub.PushStandIn;
 /** Jobs 56-58: push messages (stored on the SD card per user), their search, and the activities list. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	private AppHost host;
 	private Application app;
@@ -93,6 +98,16 @@ public class MessageJobsTest {
 				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
+	/** The app refills the list on a thread of its own: a look while it is emptied finds no row yet. */
+	private static boolean readDotGone(ListView list, String text) {
+		try {
+			return shadowOf(list).findItemContainingText(text).findViewById(R.id.push_message_iv_read)
+					.getVisibility() == View.GONE;
+		} catch (IndexOutOfBoundsException e) {
+			return false;
+		}
+	}
+
 	@Test
 	public void pushedMessagesShowAndAreMarkedRead() {
 		login();
@@ -115,8 +130,7 @@ public class MessageJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.push_message_iv_read).getVisibility());
 		row.performClick();
 		host.until("marked read", () -> count("isRead", "1") == 1);
-		host.until("dot gone", () -> shadowOf(list).findItemContainingText("洗车完成")
-				.findViewById(R.id.push_message_iv_read).getVisibility() == View.GONE);
+		host.until("dot gone", () -> readDotGone(list, "洗车完成"));
 		assertEquals(1, count("isRead", "0"));
 	}
 

@@ -33,7 +33,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +52,9 @@ import lizard.backend.Orders;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	/** The service point orders are booked at (Beijing, where no other job books). */
 	private static final String NODE = "8";

@@ -31,7 +31,9 @@ import java.lang.reflect.Method;
 import java.util.Arrays;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +46,9 @@ import lizard.backend.User;
 /** Jobs 10-15: the personal profile (UserInformActivity) and what its rows change. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	private AppHost host;
 

@@ -39,7 +39,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +58,9 @@ import pushstub.PushStandIn;
 /** Jobs 59-67: settings, help, feedback, sharing and the explanation pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	private static final String STATIC = "/yidaojia-app/static/";
 

@@ -25,7 +25,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 51-55: the wallet (balance, records, top-up) and red packets (list, redeem by code or scan). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
+
+	@Rule
+	public final TestRule closeApp = AppHost.closesAtEnd();
 
 	@After
 	public void resetStandIns() {
