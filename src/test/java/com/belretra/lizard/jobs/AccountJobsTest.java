@@ -93,12 +93,7 @@ public class AccountJobsTest {
 		assertTrue(oldHome.isFinishing());
 		User user = state.user(phone);
 		assertEquals("pass99", user.pwd);
-		UserInformSP sp = UserInformSP.getIntance();
-		assertTrue(sp.getIsLogin());
-		assertEquals(phone, sp.getPhone());
-		assertSame(user, state.userByToken(sp.getUserToken()));
-		host.until("car models cached", () -> Utils.getCarInformFromFile() != null);
-		host.until("push bound", () -> "3".equals(user.device));
+		assertNewSession(user);
 	}
 
 	@Test
@@ -238,12 +233,7 @@ public class AccountJobsTest {
 		host.waitFor(WashCarActivity.class);
 		assertEquals(phone, ((TextView) wash.findViewById(R.id.washcar_modle_tv)).getText().toString());
 		User user = state.user(phone);
-		UserInformSP sp = UserInformSP.getIntance();
-		assertTrue(sp.getIsLogin());
-		assertEquals(phone, sp.getPhone());
-		assertSame(user, state.userByToken(sp.getUserToken()));
-		host.until("car models cached", () -> Utils.getCarInformFromFile() != null);
-		host.until("push bound", () -> "3".equals(user.device));
+		assertNewSession(user);
 	}
 
 	@Test
@@ -407,6 +397,16 @@ public class AccountJobsTest {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** The app is logged in as the user with a live token, has cached the car models and bound push. */
+	private void assertNewSession(User user) {
+		UserInformSP sp = UserInformSP.getIntance();
+		assertTrue(sp.getIsLogin());
+		assertEquals(user.uname, sp.getPhone());
+		assertSame(user, state.userByToken(sp.getUserToken()));
+		host.until("car models cached", () -> Utils.getCarInformFromFile() != null);
+		host.until("push bound", () -> "3".equals(user.device));
+	}
 
 	/** Started, logged out: home → my orders → login. */
 	private void openLogin() {
