@@ -36,13 +36,17 @@ public final class Session {
 		return String.format("139%08d", (System.nanoTime() / 1000 + NEXT.incrementAndGet()) % 100000000L);
 	}
 
+	/** A new account at the backend, with a phone no other test has used and the password PASSWORD. */
+	public static User newAccount() {
+		synchronized (Backend.start().state) {
+			return Backend.start().state.addUser(newPhone(), PASSWORD);
+		}
+	}
+
 	/** Starts the app, and logs a new account in from the home screen's "my orders" button. */
 	public static Session loggedIn(AppHost host) {
-		String phone = newPhone();
-		User user;
-		synchronized (Backend.start().state) {
-			user = Backend.start().state.addUser(phone, PASSWORD);
-		}
+		User user = newAccount();
+		String phone = user.uname;
 		host.launchToHome();
 		host.click(R.id.home_my_order);
 		host.waitFor("com.belretra.lizard.activity.LoginActivity");

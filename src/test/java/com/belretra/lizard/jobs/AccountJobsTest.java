@@ -104,10 +104,7 @@ public class AccountJobsTest {
 		host.click(R.id.regist_getcode_btn);
 		assertEquals(text(R.string.login_phone_error), ShadowToast.getTextOfLatestToast());
 		// a registered phone: the dialog offers to re-enter the number or go to login
-		String taken = Session.newPhone();
-		synchronized (state) {
-			state.addUser(taken, Session.PASSWORD);
-		}
+		String taken = Session.newAccount().uname;
 		host.type(R.id.regist_input_phone, taken);
 		host.click(R.id.regist_getcode_btn);
 		Dialog dialog = waitForDialog(R.id.positiveButton);
@@ -191,10 +188,7 @@ public class AccountJobsTest {
 		host.click(R.id.login_login_btn);
 		assertEquals(text(R.string.login_phone_error), ShadowToast.getTextOfLatestToast());
 		// wrong password: the dialog leads to finding the password, phone locked
-		String phone = Session.newPhone();
-		synchronized (state) {
-			state.addUser(phone, Session.PASSWORD);
-		}
+		String phone = Session.newAccount().uname;
 		host.type(R.id.login_phonenumber_ET, phone);
 		host.type(R.id.login_passworld_ET, "wrong1");
 		host.click(R.id.login_login_btn);
@@ -261,11 +255,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void resetAForgottenPassword() {
-		String phone = Session.newPhone();
-		User user;
-		synchronized (state) {
-			user = state.addUser(phone, Session.PASSWORD);
-		}
+		User user = Session.newAccount();
+		String phone = user.uname;
 		openLogin();
 		host.type(R.id.login_phonenumber_ET, phone);
 		host.click(R.id.login_found_passworld);

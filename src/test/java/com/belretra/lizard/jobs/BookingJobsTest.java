@@ -291,10 +291,7 @@ public class BookingJobsTest {
 	@Test
 	public void aGuestLogsInFromTheBookingAndGoesOnWithIt() throws Exception {
 		AppHost host = new AppHost();
-		String phone = Session.newPhone();
-		synchronized (Backend.start().state) {
-			Backend.start().state.addUser(phone, Session.PASSWORD);
-		}
+		String phone = Session.newAccount().uname;
 		host.launchToHome();
 		host.click(R.id.wash_car_rl);
 		WashCarActivity wash = host.waitFor(WashCarActivity.class);
@@ -485,10 +482,7 @@ public class BookingJobsTest {
 	public void promoCodeChecksThenAFriendsCodeGoesWithTheOrder() throws Exception {
 		AppHost host = new AppHost();
 		Session s = userWithAddressAndCar(host);
-		User friend;
-		synchronized (Backend.start().state) {
-			friend = Backend.start().state.addUser(Session.newPhone(), Session.PASSWORD);
-		}
+		User friend = Session.newAccount();
 		InitOrderActivity init = bookWash(host, 0);
 		tap(host, R.id.initorder_relative_five);
 		PromoCodeActivity promo = host.waitFor(PromoCodeActivity.class);
