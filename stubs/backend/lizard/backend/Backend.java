@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (the real one can't be had): the server, run in-process or alone.
 package lizard.backend;
 
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -28,6 +29,7 @@ import javax.net.ssl.SSLContext;
  * HttpsServer on an ephemeral loopback port; both share one {@link State} and one {@link Router}.
  * The TLS key is server.jks (alias lizard, password lizard) in the folder named by the system
  * property lizard.stubs.dir (default "stubs", relative to the working directory).
+ * The weather stand-in's server also serves the uploads, as the app's image hosts on port 80.
  * <p>
  * Adding paths: write a file in this package with
  * {@code static void register(Router r, State s)} that calls
@@ -80,7 +82,7 @@ public final class Backend {
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		System.out.println("[backend] listening on http://127.0.0.1:" + PORT + " and https://127.0.0.1:" + PORT
-				+ " (/yidaojia-app/..., /wash-app/...), weather on http://127.0.0.1:80");
+				+ " (/yidaojia-app/..., /wash-app/...), weather and pictures on http://127.0.0.1:80");
 		Thread.currentThread().join();
 	}
 
@@ -109,8 +111,26 @@ public final class Backend {
 		pool.execute(this::accept);
 		try {
 			weather = WeatherStandIn.start();
+			weather.createContext("/", this::picture);
 		} catch (IOException e) {
 			System.out.println("[weather] cannot listen on 127.0.0.1:80: " + e);
+		}
+	}
+
+	/** The image hosts on port 80: each upload the backend holds, at its path; any other path is 404. */
+	private void picture(HttpExchange ex) throws IOException {
+		try {
+			byte[] file;
+			synchronized (state) {
+				file = state.uploads.get(ex.getRequestURI().getPath());
+			}
+			if (file == null) {
+				ex.sendResponseHeaders(404, -1);
+			} else {
+				Router.send(ex, "application/octet-stream", file);
+			}
+		} finally {
+			ex.close();
 		}
 	}
 

@@ -26,6 +26,8 @@ public final class Orders {
 	private static final int FIRST_HOUR = 9, LAST_HOUR = 18, DAYS = 3;
 	/** The interior-cleaning surcharge the app adds for attachmentFlag 1. */
 	private static final double INTERIOR = 10;
+	/** What a user's first order costs in place of its base price. */
+	private static final double FIRST_ORDER_BASE = 8;
 	private static final String[] IMAGE_NAMES = { "车头", "车侧", "轮胎", "车牌" };
 	private static final String WEEK = "日一二三四五六";
 
@@ -161,6 +163,10 @@ public final class Orders {
 			}
 			if (!free(s, o.netNodeId, o.appointTime)) {
 				return Reply.fail(2);
+			}
+			// a first order while the user's first order is unused: the base is 8 (paying uses it up)
+			if (req.intParam("firstOrderFlag", 0) == 1 && u.firstOrderFlag == 1) {
+				o.price = Wallet.round(o.price - o.base + FIRST_ORDER_BASE);
 			}
 			o.carId = car.id;
 			o.seriesName = car.seriesName(s);

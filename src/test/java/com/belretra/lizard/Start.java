@@ -24,7 +24,6 @@ public class Start {
 		if (Boolean.getBoolean("lizard.login")) {
 			Session session = Session.loggedIn(host);
 			System.out.println("Logged in as " + session.user.uname + "; starting again from the launcher");
-			host.launch();
 		}
 		Activity home = host.launchToHome();
 		host.until("home screen filled", () -> true);

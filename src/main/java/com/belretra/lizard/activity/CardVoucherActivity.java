@@ -163,9 +163,7 @@ public class CardVoucherActivity extends LizardBaseActivity implements View.OnCl
 			//默认现实次卡
 			cardvoucher_vp.setCurrentItem(0);
 			setTextViewColors(0);
-			// This overrides the false that setTextViewColors(0) just set, so with nothing checked
-			// the rule button opens the discount rules although page 0 is shown.
-			checkCard=true;
+			checkCard=false;
 		}
 		
 		

@@ -33,6 +33,7 @@ import com.belretra.lizard.http.request.ILizardReqListener;
 import com.belretra.lizard.network.TANetWorkUtil;
 import com.belretra.lizard.response.LizardResponse;
 import com.belretra.lizard.sp.UserInformSP;
+import com.belretra.lizard.task.LizardGetCarInformTask;
 import com.belretra.lizard.task.LizardReqManageTask;
 import com.belretra.lizard.utils.Utils;
 import com.belretra.lizard.view.LizardAlertDialog;
@@ -413,6 +414,9 @@ public class LoginActivity extends LizardBaseActivity implements OnClickListener
                                         helper.initDBManager(LoginActivity.this, phone);
                                 }
                             }).start();
+                            // 获取车辆信息
+                            String mUrl = "https://ws.carwash.example:8080/yidaojia-app/user/carModel/getAllCarModelAndSeries";
+                            new LizardGetCarInformTask().execute(mUrl);
 
                         } else {
                             sp.setIsLogin(false);

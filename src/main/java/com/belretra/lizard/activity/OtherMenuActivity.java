@@ -150,15 +150,15 @@ public class OtherMenuActivity extends LizardBaseActivity implements
 			break;
 		case R.id.othermenu_about:
 
-			// The about button is disabled while the popup is up, so it cannot open a second one.
-			// onDismiss and onBackKeyDown enable it again.
-			aboutTv.setFocusable(false);
-			aboutTv.setEnabled(false);
 			// The popup content comes from the selected entry's serverInfo, not from
 			// getAboutString. Nothing opens when it is empty or no entry is selected yet.
 			String mContent = menuBean != null ? menuBean.getServerInfo() : null;
 			Log.i(TAG, "关于链接"+mContent);
 			if (!TextUtils.isEmpty(mContent) && menuBean != null) {
+				// The about button is disabled while the popup is up, so it cannot open a second one.
+				// onDismiss and onBackKeyDown enable it again.
+				aboutTv.setFocusable(false);
+				aboutTv.setEnabled(false);
 
 				about_rl.setVisibility(View.VISIBLE); // 显示背景
 

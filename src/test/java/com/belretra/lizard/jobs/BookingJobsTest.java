@@ -39,6 +39,7 @@ import com.belretra.lizard.sp.UserInformSP;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -121,11 +122,13 @@ public class BookingJobsTest {
 		throw new AssertionError("no free slot");
 	}
 
-	/** Books an unpaid wash for the user's car at the service point at the backend; its reply. */
-	private static JSONObject placeOrder(String appointTime) throws Exception {
+	/** Books an unpaid wash for the user's car at the service point at the backend (more: further names and values); its reply. */
+	private static JSONObject placeOrder(String appointTime, String... more) throws Exception {
 		String car = call("userCar/select").getJSONArray("list").getJSONObject(0).getString("id");
-		return call("order/addOrder", "price", "30", "netnodeId", NODE, "detailAddress", "B2-18", "orderType", "1",
-				"userCarId", car, "appointTime", appointTime, "attachmentFlag", "0", "tipMoney", "0");
+		List<String> params = new ArrayList<>(Arrays.asList("price", "30", "netnodeId", NODE, "detailAddress", "B2-18",
+				"orderType", "1", "userCarId", car, "appointTime", appointTime, "attachmentFlag", "0", "tipMoney", "0"));
+		params.addAll(Arrays.asList(more));
+		return call("order/addOrder", params.toArray(new String[0]));
 	}
 
 	/** The user's newest order as the backend holds it. */
@@ -276,10 +279,11 @@ public class BookingJobsTest {
 		host.waitForText("共计50.00元,确定下单");
 		host.click(R.id.washcar_sure_btn);
 		InitOrderActivity init = host.waitFor(InitOrderActivity.class);
-		assertEquals("还需支付50.00元,确定", text(init, R.id.initorder_sure_tv));
+		// a first order: 8 in place of the base price, then the extras
+		assertEquals("还需支付28.00元,确定", text(init, R.id.initorder_sure_tv));
 		JSONObject order = lastOrder();
 		assertEquals(0, order.getInt("orderStatus"));
-		assertEquals(50, order.getDouble("price"), 0.001);
+		assertEquals(28, order.getDouble("price"), 0.001);
 		assertEquals(1, order.getInt("attachmentFlag"));
 		assertEquals(10, order.getDouble("tipMoney"), 0.001);
 		assertEquals("车在地下二层", order.getString("message"));
@@ -366,6 +370,7 @@ public class BookingJobsTest {
 		assertTrue(((TextView) notice.findViewById(R.id.party_Content)).getText().toString().contains("8元"));
 		clickIn(host, notice, R.id.positiveButton);
 		assertEquals("首次8元折扣卡-22.00元", text(init, R.id.initorder_card_state_tv));
+		assertEquals("还需支付8.00元,确定", text(init, R.id.initorder_sure_tv));
 		assertFalse(init.findViewById(R.id.initorder_relative_three).isEnabled());
 		assertEquals("支付宝", text(init, R.id.initorder_paymodle_modle_tv));
 		PayTask.answerPaidForTest(true);
@@ -379,7 +384,11 @@ public class BookingJobsTest {
 		JSONObject order = lastOrder();
 		assertEquals(1, order.getInt("orderStatus"));
 		assertEquals(0, order.getInt("payType"));
+		assertEquals(8, order.getDouble("finalNeedToPay"), 0.001);
 		assertEquals(0, s.user.firstOrderFlag);
+		// the first order is used up: the next costs the full price, whatever flag comes with it
+		assertEquals(30, placeOrder(freeSlot(), "firstOrderFlag", "1").getJSONObject("orderResult").getDouble("price"),
+				0.001);
 	}
 
 	@Test
@@ -420,6 +429,11 @@ public class BookingJobsTest {
 		CardVoucherActivity cards = host.waitFor(CardVoucherActivity.class);
 		host.waitForText("洗车5元抵用券");
 		assertFalse(Screens.texts(cards).contains("美容20元抵用券"));
+		// the rules, opened while the number cards are shown, are theirs
+		host.click(R.id.cardvoucher_top_right_btn);
+		assertTrue(Screens.texts(host.waitFor(ExplainActivity.class)).contains("次卡说明"));
+		host.back();
+		host.waitFor(CardVoucherActivity.class);
 		host.click(R.id.cardvoucher_discount_title_rb);
 		AdapterView<?> discounts = cards.findViewById(R.id.cardvoucher_fragment_discount_lv);
 		discounts.performItemClick(null, 0, 0);
@@ -453,7 +467,7 @@ public class BookingJobsTest {
 	@Test
 	public void redPacketAndBalanceSettleTheOrderAtOnce() throws Exception {
 		AppHost host = new AppHost();
-		Session s = userWithAddressAndCar(host);
+		Session s = returningUser(host);
 		call("userRedPacket/addRedPacketToUser", "code", "LIZARD10");
 		recharge(50);
 		InitOrderActivity init = bookWash(host, 50);

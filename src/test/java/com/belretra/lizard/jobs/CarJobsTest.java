@@ -2,6 +2,7 @@ package com.belretra.lizard.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,14 +90,9 @@ public class CarJobsTest {
 		}
 	}
 
-	/**
-	 * A logged-in user whose app was started again: only the splash (for a logged-in user) caches the
-	 * car models that the brand picker shows; the login screen does not.
-	 */
-	private static AppHost userWithCarModels(AppHost first) {
-		Session.loggedIn(first);
-		AppHost host = new AppHost();
-		host.launchToHome();
+	/** A logged-in user, once the login has cached the car models that the brand picker shows. */
+	private static AppHost userWithCarModels(AppHost host) {
+		Session.loggedIn(host);
 		host.until("car models cached", () -> Utils.getCarInformFromFile() != null);
 		return host;
 	}
@@ -447,31 +443,30 @@ public class CarJobsTest {
 	}
 
 	/**
-	 * Job 16 from MyCar's "manage": Back restarts MyCar (a new one, without the booking's car); a car
-	 * added there shows, and Back leads on to the booking, which keeps its car.
+	 * Job 21 through MyCar's "管理": a car added there shows in the same MyCar on Back, and picking it
+	 * books it.
 	 */
 	@Test
 	public void manageCarsFromMyCar() throws Exception {
 		AppHost host = userWithCarModels(new AppHost());
 		carAtBackend("粤B12345", AUDI, 0);
 		WashCarActivity wash = bookingWithTime(host);
-		MyCarActivity first = openMyCar(host);
+		MyCarActivity my = openMyCar(host);
 		host.click(R.id.mycar_top_right);
 		host.waitFor(UserAllCarActivirty.class);
-		host.waitForText("白色A4L");
-		pressBack(host);
-		MyCarActivity again = host.waitFor(MyCarActivity.class);
-		assertTrue(again != first);
-		host.click(R.id.mycar_add_mycar);
+		host.click(R.id.userallcar_add_newcar);
 		host.waitFor(AddNewCarActivity.class);
 		fillCar(host, 0, "C66666", 1, 0, 1);
 		host.click(R.id.mycar_selector_mycar);
-		host.waitFor(MyCarActivity.class);
-		host.until("new car shown", () -> ((ViewPager) again.findViewById(R.id.mycar_viewpage)).getAdapter().getCount() == 2);
+		host.waitFor(UserAllCarActivirty.class);
+		host.waitForText("京C66666");
 		pressBack(host);
-		host.waitFor(MyCarActivity.class);
-		pressBack(host);
+		assertSame(my, host.waitFor(MyCarActivity.class));
+		ViewPager pager = (ViewPager) my.findViewById(R.id.mycar_viewpage);
+		host.until("new car shown", () -> pager.getAdapter().getCount() == 2);
+		pager.setCurrentItem(1);
+		host.click(R.id.mycar_selector_mycar);
 		host.waitFor(WashCarActivity.class);
-		assertEquals("奥迪A4L 粤B12345", bookedCar(wash));
+		assertEquals("宝马3系 京C66666", bookedCar(wash));
 	}
 }

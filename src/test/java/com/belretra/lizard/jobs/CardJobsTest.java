@@ -98,6 +98,12 @@ public class CardJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
 
 		ViewGroup gallery = (ViewGroup) ((ViewGroup) menu.findViewById(R.id.othermenu_gallery)).getChildAt(0);
+		// 轮毂清洗 has no introduction: nothing opens, and the button stays usable
+		gallery.getChildAt(4).performClick();
+		host.sync();
+		assertEquals("轮毂清洗", text(menu, R.id.othermenu_menu_title));
+		host.click(R.id.othermenu_about);
+		assertTrue(menu.findViewById(R.id.othermenu_about).isEnabled());
 		gallery.getChildAt(1).performClick();
 		host.sync();
 		assertEquals("内饰清洗", text(menu, R.id.othermenu_menu_title));

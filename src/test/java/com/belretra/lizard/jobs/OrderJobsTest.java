@@ -68,6 +68,10 @@ public class OrderJobsTest {
 	public void logIn() {
 		host = new AppHost();
 		session = Session.loggedIn(host);
+		// past the first order at the backend, so each order costs its full price
+		synchronized (Backend.start().state) {
+			session.user.firstOrderFlag = 0;
+		}
 	}
 
 	@After

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -136,6 +137,16 @@ public class ProfileJobsTest {
 			assertTrue(Backend.start().state.uploads.get("/" + upic).length > 0);
 		}
 		assertEquals(upic, UserInformSP.getIntance().getPhoto());
+		// the picture comes back from the image host, on the profile and in the menu header
+		host.until("avatar shown", () -> loaded(info.findViewById(R.id.userinform_headphoto_iv)));
+		host.back();
+		HomeActivity home = host.waitFor(HomeActivity.class);
+		host.until("menu avatar shown", () -> loaded(home.findViewById(R.id.leftmenu_head_image)));
+	}
+
+	/** Whether Picasso put a picture it loaded into the view (its placeholder and error are plain drawables). */
+	private static boolean loaded(ImageView v) {
+		return v.getDrawable() != null && v.getDrawable().getClass().getSimpleName().equals("PicassoDrawable");
 	}
 
 	@Test
