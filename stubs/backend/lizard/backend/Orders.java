@@ -26,7 +26,7 @@ public final class Orders {
 	private static final int FIRST_HOUR = 9, LAST_HOUR = 18, DAYS = 3;
 	/** The interior-cleaning surcharge the app adds for attachmentFlag 1. */
 	private static final double INTERIOR = 10;
-	/** What a user's first order costs in place of its base price. */
+	/** What a user's first order (or first-order discount card) costs in place of its base price. */
 	private static final double FIRST_ORDER_BASE = 8;
 	private static final String[] IMAGE_NAMES = { "车头", "车侧", "轮胎", "车牌" };
 	private static final String WEEK = "日一二三四五六";
@@ -206,7 +206,7 @@ public final class Orders {
 				return Reply.fail(3);
 			}
 			double ncPrice = nc == null ? 0 : o.base;
-			double dcPrice = dc == null ? 0 : dc.firstGoodsOrder == 1 ? o.base - 8 : dc.account;
+			double dcPrice = dc == null ? 0 : dc.firstGoodsOrder == 1 ? o.base - FIRST_ORDER_BASE : dc.account;
 			double due = o.price - ncPrice - dcPrice;
 			if (rp != null) {
 				due = Math.max(0, due - rp.value());
