@@ -240,14 +240,16 @@ public class AddMoneyActivity extends WXPayEntryActivity implements CompoundButt
                     manage_task.startPostTask("yidaojia-app/user/recharge/add", map, new ILizardReqListener() {
                         @Override
                         public void onComplete(LizardResponse response, Exception exe) {
-                            // The handler only hears about valid responses. 100 carries the order
-                            // JSON and 101 carries the server's info text.
+                            // 100 carries the order JSON and 101 carries the server's info text,
+                            // or nothing when the request failed.
                             if (response.isValid()) {
                                 if (response.isOKCode()) {
                                     m_handle.sendMessage(m_handle.obtainMessage(100, response.getmObjCon()));
                                 } else {
                                     m_handle.sendMessage(m_handle.obtainMessage(101, response.getInfo()));
                                 }
+                            } else {
+                                m_handle.sendMessage(m_handle.obtainMessage(101));
                             }
                         }
                     }, false, false);
@@ -372,7 +374,7 @@ public class AddMoneyActivity extends WXPayEntryActivity implements CompoundButt
                     break;
                 case 100://请求数据成功
                     JSONObject object = (JSONObject) msg.obj;
-                    if (bean.isAlibaba_state()) {//支付宝
+                    if (bean != null && bean.isAlibaba_state()) {//支付宝
                         try {
                             // getString throws JSONException when payString is absent, so the
                             // empty check below only filters an empty value.
