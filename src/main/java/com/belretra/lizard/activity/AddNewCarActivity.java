@@ -498,6 +498,7 @@ public class AddNewCarActivity extends LizardBaseActivity implements View.OnClic
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             // The camera writes its full-size image to a fixed file. The
                             // PHOTO_REQUEST_PHOTO result reads that same file back.
+                            new File(FILE_ROOT_PATH).mkdirs();
                             mediaintent.putExtra(
                                     MediaStore.EXTRA_OUTPUT,
                                     Uri.fromFile(new File(FILE_ROOT_PATH,
@@ -705,6 +706,9 @@ public class AddNewCarActivity extends LizardBaseActivity implements View.OnClic
                 // The crop result comes back as a small bitmap in the "data" extra because
                 // return-data is set to true.
                 Bitmap bitmap = data.getParcelableExtra("data");
+                if (bitmap == null) {
+                    break;
+                }
                 /** 这个地方生成一张文件，我重新给他压缩，先生成，再给改成字节流-- */
                 try {
                     // The cropped bitmap is written to the same lizard.jpg under FILE_ROOT_PATH,
@@ -722,9 +726,10 @@ public class AddNewCarActivity extends LizardBaseActivity implements View.OnClic
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
-                // This runs even when writing the file failed. In that case the upload reads
-                // whatever file is at that path.
+                // This runs only when writing the file succeeded, so the upload reads the file
+                // just saved at that path.
                 submitEditPhoto(imagePath);
             }
             break;
@@ -773,8 +778,8 @@ public class AddNewCarActivity extends LizardBaseActivity implements View.OnClic
                     @Override
                     public void onComplete(LizardResponse response,
                             Exception e) {
-                        // When the response is not valid, no message is sent. The progress dialog
-                        // then stays open until another message arrives.
+                        // When the response is not valid, the failure message is sent as well, so
+                        // the progress dialog is closed.
                         if (response.isValid()) {
                             if (response.isOKCode()) {
                                 // Results go through m_handler so that the views are touched only
@@ -791,6 +796,8 @@ public class AddNewCarActivity extends LizardBaseActivity implements View.OnClic
                                                         1025,
                                                         response.getInfo()));
                             }
+                        } else {
+                            m_handler.sendEmptyMessage(1025);
                         }
 
                     }
@@ -934,6 +941,8 @@ public class AddNewCarActivity extends LizardBaseActivity implements View.OnClic
                                                                             1028,
                                                                             response.getInfo()));
                                                 }
+                                            } else {
+                                                m_handler.sendEmptyMessage(1028);
                                             }
 
                                         }
