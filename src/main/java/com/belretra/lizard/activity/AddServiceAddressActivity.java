@@ -272,7 +272,7 @@ public class AddServiceAddressActivity extends LizardBaseActivity implements
 			showProgressDialog();
 			// The listener only forwards the result to mHandler. The dialog, toasts and finish()
 			// all run in handleMessage, on the thread the handler was created on. Responses that
-			// are not valid send no message.
+			// are not valid send message 102, which only dismisses the dialog.
 			manage_task.startPostTask(url, map, new ILizardReqListener() {
 
 				@Override
@@ -285,6 +285,8 @@ public class AddServiceAddressActivity extends LizardBaseActivity implements
 						} else {
 							mHandler.sendMessage(mHandler.obtainMessage(101, response.getInfo()));
 						}
+					} else {
+						mHandler.sendEmptyMessage(102);
 					}
 				}
 			}, false, false);
@@ -339,6 +341,9 @@ public class AddServiceAddressActivity extends LizardBaseActivity implements
 					AddServiceAddressActivity.this.setResult(0, intent);
 					AddServiceAddressActivity.this.finish();
 				}
+				break;
+			case 102:
+				dismissProgressDialog();
 				break;
 			case 101:
 				dismissProgressDialog();
