@@ -71,6 +71,8 @@ public class AllOrderAddressActivity extends LizardBaseActivity implements View.
             case 101:
                 // 查询地址失败
                 dismissProgressDialog();
+                Toast.makeText(m_context, getResources().getString(R.string.http_fail), Toast.LENGTH_SHORT)
+                        .show();
                 break;
             case 1040:
                 // 设置默认地址成功
@@ -228,8 +230,8 @@ public class AllOrderAddressActivity extends LizardBaseActivity implements View.
                             @Override
                             public void onComplete(LizardResponse response, Exception error) {
 
-                                // When the response is not valid no message is posted, so a dialog
-                                // shown by the first load stays open.
+                                // When the response is not valid the failure message is posted, so
+                                // a dialog shown by the first load is dismissed.
                                 if (response.isValid()) {
                                     if (response.isOKCode()) {
                                         mHandler.sendMessage(mHandler.obtainMessage(
@@ -238,6 +240,8 @@ public class AllOrderAddressActivity extends LizardBaseActivity implements View.
                                         mHandler.sendMessage(mHandler.obtainMessage(101,
                                                 response.getInfo()));
                                     }
+                                } else {
+                                    mHandler.sendMessage(mHandler.obtainMessage(101));
                                 }
                             }
                         }, false, false);
@@ -280,8 +284,8 @@ public class AllOrderAddressActivity extends LizardBaseActivity implements View.
                 bean.setCommonaddress_originalAddr(object.getString("originalAddr"));
                 m_lists.add(bean);
             }
-            // When the server returns an empty array the old adapter stays on the ListView while
-            // its list has just been cleared, and only the empty-state text is shown.
+            // When the server returns an empty array a new adapter over the cleared list is set,
+            // and the empty-state text is shown.
             if (m_lists != null && m_lists.size() > 0) {
                 nodata_tv.setVisibility(View.GONE);
                 // A new adapter is built on every load; it shares m_lists, so m_lists must not be
@@ -290,6 +294,8 @@ public class AllOrderAddressActivity extends LizardBaseActivity implements View.
                 m_listview.setAdapter(adapter);
             } else {
                 nodata_tv.setVisibility(View.VISIBLE);
+                adapter = new AllOrderAddressAdapter(m_context, m_lists, cleckLisense);
+                m_listview.setAdapter(adapter);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -389,6 +395,8 @@ public class AllOrderAddressActivity extends LizardBaseActivity implements View.
                                                 1041,
                                                 response.getInfo()));
                                     }
+                                } else {
+                                    mHandler.sendMessage(mHandler.obtainMessage(101));
                                 }
                             }
                         }, false, false);
@@ -431,6 +439,8 @@ public class AllOrderAddressActivity extends LizardBaseActivity implements View.
                                                 1043,
                                                 response.getInfo()));
                                     }
+                                } else {
+                                    mHandler.sendMessage(mHandler.obtainMessage(1043));
                                 }
                             }
                         }, false, false);
