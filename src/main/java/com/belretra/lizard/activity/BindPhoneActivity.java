@@ -166,7 +166,10 @@ public class BindPhoneActivity extends LizardBaseActivity implements View.OnClic
 		super.onPause();
 		MobclickAgent.onPause(this);
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0); // 隐藏软键盘
+		View focusView = getWindow().getCurrentFocus();
+		if (focusView != null) {
+			imm.hideSoftInputFromWindow(focusView.getWindowToken(), 0); // 隐藏软键盘
+		}
 	}
 
 	@Override
@@ -224,6 +227,8 @@ public class BindPhoneActivity extends LizardBaseActivity implements View.OnClic
 						} else {
 							mHandler.sendMessage(mHandler.obtainMessage(1006, response.getInfo()));
 						}
+					} else {
+						mHandler.sendMessage(mHandler.obtainMessage(1019));
 					}
 				}
 			}, false, false);
@@ -267,6 +272,8 @@ public class BindPhoneActivity extends LizardBaseActivity implements View.OnClic
 									mHandler.sendMessage(mHandler.obtainMessage(1008, response.getInfo()));
 								}
 							}
+						} else {
+							mHandler.sendMessage(mHandler.obtainMessage(1019));
 						}
 					}
 				}, false, false);
