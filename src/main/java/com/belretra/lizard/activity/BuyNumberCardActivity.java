@@ -226,7 +226,7 @@ public class BuyNumberCardActivity extends LizardBaseActivity implements View.On
 	
 	private void checkMenu(int flog){
 		String m_comment;
-		if(menuBeans == null || menuBeans.size() == 0){
+		if(menuBeans == null || menuBeans.size() <= flog){
 			return;
 		}
 		switch (flog) {
@@ -267,7 +267,7 @@ public class BuyNumberCardActivity extends LizardBaseActivity implements View.On
 				Map<String, String> map = new HashMap<String, String>();
 				map.put("token", m_token);
 				// The result is passed to m_handle as message 100 (menu JSON) or 101 (server
-				// info). Nothing is sent when the response is not valid.
+				// info). A failed request or an invalid response is also passed as message 101.
 				m_task.startPostTask("yidaojia-app/user/goodsCombo/getAll", map, new ILizardReqListener() {
 					@Override
 					public void onComplete(LizardResponse response, Exception error) {
@@ -277,6 +277,8 @@ public class BuyNumberCardActivity extends LizardBaseActivity implements View.On
 							}else{
 								m_handle.sendMessage(m_handle.obtainMessage(101, response.getInfo()));
 							}
+						}else{
+							m_handle.sendMessage(m_handle.obtainMessage(101));
 						}
 					}
 				}, false , false);
@@ -285,7 +287,7 @@ public class BuyNumberCardActivity extends LizardBaseActivity implements View.On
 	}
 	
 	private void getMenuData(int type, boolean m_state){
-		if(menuBeans == null || menuBeans.size() == 0){
+		if(menuBeans == null || menuBeans.size() <= type){
 			return;
 		}
 		List<ServiceTypeBean> typebeanlist = menuBeans.get(type).getTypeBean();
@@ -475,7 +477,7 @@ public class BuyNumberCardActivity extends LizardBaseActivity implements View.On
 				}
 				showProgressDialog();
 				// The result is passed to m_handle as message 1044 (order JSON) or 1045 (server
-				// info).
+				// info). A failed request or an invalid response is passed as message 101.
 				m_task.startPostTask("yidaojia-app/user/goodsOrder/add", map, new ILizardReqListener() {
 					@Override
 					public void onComplete(LizardResponse response, Exception error) {
@@ -485,6 +487,8 @@ public class BuyNumberCardActivity extends LizardBaseActivity implements View.On
 							}else{
 								m_handle.sendMessage(m_handle.obtainMessage(1045, response.getInfo()));
 							}
+						}else{
+							m_handle.sendMessage(m_handle.obtainMessage(101));
 						}
 					}
 				}, false , false);
@@ -624,8 +628,11 @@ public class BuyNumberCardActivity extends LizardBaseActivity implements View.On
 							menuBeans.add(bean);
 						}
 					}
-					// After parsing, menu 0 is shown and selected by default. This assumes at
-					// least one menu was parsed.
+					// After parsing, menu 0 is shown and selected by default. When no menu was
+					// parsed, nothing is shown.
+					if(menuBeans.isEmpty()){
+						return;
+					}
 					List<ServiceTypeBean> typebeanlist = menuBeans.get(0).getTypeBean();
 					m_adapter.setData(typebeanlist, false);
 					m_adapter.notifyDataSetChanged();
