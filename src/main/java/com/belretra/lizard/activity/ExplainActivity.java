@@ -104,11 +104,10 @@ public class ExplainActivity extends LizardBaseActivity implements
 					}
 					//当网页重定向的时候，当前webview可以显示重定向的页面，而不是系统默认的浏览器中打开页面。
 					mWebView.setWebViewClient(new WebViewClient(){
-						// Returning true after loadUrl stops the default handling, so the WebView
-						// loads every navigation itself.
+						// Returning false lets the WebView load every navigation itself, so
+						// redirects do not add separate history entries.
 						public boolean shouldOverrideUrlLoading(WebView view, String url) {
-							view.loadUrl(url);
-							return true;
+							return false;
 						}
 					});
 				
