@@ -443,6 +443,9 @@ public class FoundPassworldActivity extends LizardBaseActivity implements
 						}else{
 							mHandler.sendMessage(mHandler.obtainMessage(1006, response.getInfo()));
 						}
+					}else{
+						mHandler.sendMessage(mHandler.obtainMessage(1019));
+						mHandler.sendMessage(mHandler.obtainMessage(106));
 					}
 				}
 			},false,false);
@@ -469,6 +472,9 @@ public class FoundPassworldActivity extends LizardBaseActivity implements
 					}else{
 						mHandler.sendMessage(mHandler.obtainMessage(101, response.getInfo()));
 					}
+				}else{
+					mHandler.sendMessage(mHandler.obtainMessage(1019));
+					mHandler.sendMessage(mHandler.obtainMessage(106));
 				}
 			}
 		}, false, false);
