@@ -124,9 +124,8 @@ public class FreeBackActivity extends LizardBaseActivity implements
 			Integer pos = (Integer) v.getTag(R.id.tag_position);
 			if(isFirst){
 				Intent intent = new Intent(m_context,ViewPageImageActivity.class);
-				// The preview extra is the stored path with the fixed host string appended after
-				// it.
-				String checkimage = m_lists.get(pos).get("ADDIMAGE")+"http://api.example/";
+				// The preview extra is the fixed host string followed by the stored path.
+				String checkimage = "http://api.example/"+m_lists.get(pos).get("ADDIMAGE");
 				intent.putExtra("SIGN", "FREEBACK");
 				intent.putExtra("checkimage", checkimage);
 				intent.putExtra("savebitmaplist", (Serializable)m_adapter.getSaveMap());
@@ -134,6 +133,7 @@ public class FreeBackActivity extends LizardBaseActivity implements
 			}else{
 				// The camera writes to the same file that the crop result later overwrites, so
 				// only one picture is kept on disk at a time.
+				new File(FILE_ROOT_PATH).mkdirs();
 				Uri pictureUri = Uri.fromFile(new File(FILE_ROOT_PATH,FILE_NAME));
 				PickPictureWindow pickWindow=new PickPictureWindow(FreeBackActivity.this,REQUEST_ABLUM,REQUEST_PHOTO, pictureUri);
 				pickWindow.show();
@@ -216,7 +216,7 @@ public class FreeBackActivity extends LizardBaseActivity implements
 
 		@Override
 		public void onComplete(LizardResponse response, Exception error) {
-			// Responses that are not valid send no message, so the progress dialog stays shown.
+			// Errors and responses that are not valid send 101, so the progress dialog is dismissed.
 			if (response.isValid()) {
 				if (response.isOKCode()) {
 					m_handle.sendMessage(m_handle.obtainMessage(
@@ -228,6 +228,8 @@ public class FreeBackActivity extends LizardBaseActivity implements
 							response.getInfo()));
 				}
 
+			} else {
+				m_handle.sendMessage(m_handle.obtainMessage(101));
 			}
 		}
 	}
@@ -335,6 +337,9 @@ public class FreeBackActivity extends LizardBaseActivity implements
 				// With return-data set to true, the crop activity returns the bitmap in the "data"
 				// extra, not in a file.
 				Bitmap bitmap = intent.getParcelableExtra("data");
+				if (bitmap == null) {
+					break;
+				}
 				try {
 					image_path = FILE_ROOT_PATH;
 					File file = new File(image_path);
@@ -350,8 +355,9 @@ public class FreeBackActivity extends LizardBaseActivity implements
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
-				// This runs even if writing failed, so it reads whatever file is at image_path.
+				// This runs only if writing succeeded, so it reads the file just saved at image_path.
 				submitEditPhoto(image_path);
 			}
 			break;
@@ -412,6 +418,8 @@ public class FreeBackActivity extends LizardBaseActivity implements
 							response.getInfo()));
 				}
 
+			} else {
+				m_handle.sendMessage(m_handle.obtainMessage(1025));
 			}
 		}
 	}
