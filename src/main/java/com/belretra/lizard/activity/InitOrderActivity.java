@@ -709,8 +709,8 @@ public class InitOrderActivity extends WXPayEntryActivity implements View.OnClic
 						new ILizardReqListener() {
 					@Override
 					public void onComplete(LizardResponse reponse, Exception exception) {
-						// An invalid response is ignored, so the progress dialog is only closed
-						// when the server answers.
+						// An invalid response is reported as a request failure, which also closes
+						// the progress dialog.
 						if (reponse.isValid()) {
 							if (reponse.isOKCode()) {
 								m_handler.sendMessage(m_handler.obtainMessage(100,
@@ -719,6 +719,8 @@ public class InitOrderActivity extends WXPayEntryActivity implements View.OnClic
 								m_handler.sendMessage(m_handler.obtainMessage(101,
 										reponse.getInfo()));
 							}
+						} else {
+							m_handler.sendEmptyMessage(101);
 						}
 					}
 				}, false, false);
@@ -898,6 +900,8 @@ public class InitOrderActivity extends WXPayEntryActivity implements View.OnClic
 										m_handler.sendMessage(m_handler.obtainMessage(1049,
 												reponse.getInfo()));
 									}
+								} else {
+									m_handler.sendEmptyMessage(101);
 								}
 							}
 						}, false, false);
