@@ -718,12 +718,14 @@ public class LocationActivity extends LizardBaseActivity implements
 																UserInformSP.getIntance()
 																.getPhone());
 														StringBuilder sb = new StringBuilder();
+														if (locationbean != null) {
 														sb.append(
 																locationbean
 																.getLongitude())
 																.append(",")
 																.append(locationbean
 																		.getLatitude());
+														}
 
 														String location = sb
 																.toString();
@@ -1130,6 +1132,7 @@ public class LocationActivity extends LizardBaseActivity implements
 				// and the map list is redrawn from the last station result.
 				if (searchlists_et != null && searchlists_et.size() > 0) {
 					searchlists_et.clear();
+					shopAdapter.notifyDataSetChanged();
 				}
 				adapter.setData(searchlists);
 				adapter.notifyDataSetChanged();
