@@ -286,6 +286,8 @@ public class LoginActivity extends LizardBaseActivity implements OnClickListener
                                     mHandler.sendMessage(mHandler.obtainMessage(
                                             101, response.getInfo()));
                                 }
+                            } else {
+                                mHandler.sendMessage(mHandler.obtainMessage(106));
                             }
                         }
                     }, false, false);
@@ -340,6 +342,7 @@ public class LoginActivity extends LizardBaseActivity implements OnClickListener
                     layout.setBackgroundResource(R.drawable.login_btn_normal);
                     break;
                 case 106:
+                    dismissDialog();
                     Toast.makeText(LoginActivity.this, getResources().getString(R.string.http_net_error),
                             Toast.LENGTH_SHORT).show();
                     break;
