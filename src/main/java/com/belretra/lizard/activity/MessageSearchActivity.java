@@ -50,9 +50,12 @@ public class MessageSearchActivity extends Activity implements View.OnClickListe
 			case 1:
 				Utils.showToast(mContext, "没有数据~");
 				message_search_view.setVisibility(View.GONE);
+				list.clear();
 				adapter.notifyDataSetChanged();
 				break;
 			case 2:
+				list.clear();
+				list.addAll((ArrayList<PushMessageBean>) msg.obj);
 				adapter.notifyDataSetChanged();
 
 			// Case 2 falls through into default on purpose; both paths then hide the loading view
@@ -166,15 +169,14 @@ public class MessageSearchActivity extends Activity implements View.OnClickListe
 	 */
 	private void getData(final String select, final String condition) {
 		progressBar.setVisibility(View.VISIBLE);
-		// The query runs on a worker thread, so the list is cleared and refilled off the UI thread
-		// while the adapter still holds it; the UI only learns of the change through mHandler.
+		// The query runs on a worker thread into its own rows; mHandler then refills the adapter's
+		// list on the UI thread.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					if (!list.isEmpty()) {
-						list.clear();
-					}
+					ArrayList<PushMessageBean> rows = new ArrayList<PushMessageBean>();
+					ArrayList<PushMessageBean> mlist;
 					MessageExternalDBManager dbManager = new MessageExternalDBManager(
 							mContext);
 					// An empty select reads every message and ignores condition; any other value
@@ -191,10 +193,10 @@ public class MessageSearchActivity extends Activity implements View.OnClickListe
 						// Rows are copied in reverse, so the last row the query returns is shown
 						// first. For example, rows [a, b, c] display as c, b, a.
 						for (int i = mlist.size() - 1; i >= 0; i--) {
-							list.add(mlist.get(i));
+							rows.add(mlist.get(i));
 						}
-						mHandler.sendEmptyMessage(2);// 改变状态
-						Log.e(TAG, "list size:" + list.size());
+						mHandler.obtainMessage(2, rows).sendToTarget();// 改变状态
+						Log.e(TAG, "list size:" + rows.size());
 					} else {
 						mHandler.sendEmptyMessage(1);// 改变状态
 					}
