@@ -200,8 +200,8 @@ public class MyCarActivity extends LizardBaseActivity implements
 							@Override
 							public void onComplete(LizardResponse response,
 									Exception e) {
-								// Responses that are not valid send no message, so the progress
-								// dialog stays open.
+								// Responses that are not valid are reported as a server error,
+								// which also closes the progress dialog.
 								if (response.isValid()) {
 									if (response.isOKCode()) {
 										m_handler.sendMessage(m_handler
@@ -212,6 +212,9 @@ public class MyCarActivity extends LizardBaseActivity implements
 												.obtainMessage(101,
 														response.getInfo()));
 									}
+								} else {
+									m_handler.sendMessage(m_handler
+											.obtainMessage(101, "2"));
 								}
 							}
 
@@ -274,6 +277,9 @@ public class MyCarActivity extends LizardBaseActivity implements
 																		1037,
 																		response.getInfo()));
 											}
+										} else {
+											m_handler.sendMessage(m_handler
+													.obtainMessage(1037, "2"));
 										}
 									}
 
