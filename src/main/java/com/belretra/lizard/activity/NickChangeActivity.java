@@ -79,6 +79,10 @@ public class NickChangeActivity extends LizardBaseActivity implements OnCheckedC
 					Toast.makeText(NickChangeActivity.this, getResources().getString(R.string.userinform_updata_nick_fail), Toast.LENGTH_SHORT).show();
 				}
 				break;
+
+			case 102:
+				Toast.makeText(NickChangeActivity.this, getResources().getString(R.string.userinform_updata_nick_fail), Toast.LENGTH_SHORT).show();
+				break;
 			}
 		}
 		
@@ -223,8 +227,8 @@ public class NickChangeActivity extends LizardBaseActivity implements OnCheckedC
 				
 				@Override
 				public void onComplete(LizardResponse response, Exception e) {
-					// An invalid response sends no message, so the handler never runs and the
-					// progress dialog stays open.
+					// An invalid response sends code 102, so the handler still closes
+					// the progress dialog.
 					if(response.isValid()){
 						if(response.isOKCode()){
 							// The listener only posts messages; toasts, setResult and finish
@@ -233,6 +237,8 @@ public class NickChangeActivity extends LizardBaseActivity implements OnCheckedC
 						}else{
 							m_handler.sendMessage(m_handler.obtainMessage(101,response.getInfo()));
 						}
+					}else{
+						m_handler.sendMessage(m_handler.obtainMessage(102));
 					}
 				}
 			},false,false);
