@@ -138,9 +138,12 @@ public class OrderActivity extends LizardBaseActivity implements OnClickListener
 		case R.id.order_top_left:
 			finish();
 			break;
-		case R.id.order_top_btn:
-			// Tapping the title forwards the tap to the toggle, which opens or closes the popup.
-			selector_btn.performClick();
+		case R.id.order_top_title:
+			// Tapping the title forwards the tap to the toggle, which opens or closes the popup,
+			// while the toggle is shown.
+			if (selector_btn.getVisibility() == View.VISIBLE) {
+				selector_btn.performClick();
+			}
 			break;
 		case R.id.order_left_type:
 			setTextViewColors(0);
