@@ -315,7 +315,7 @@ public class OtherMenuActivity extends LizardBaseActivity implements
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// The dialog is closed in mHandler on message 100 or 101. An invalid response posts
-			// neither.
+			// 101.
 			showProgressDialog("正在获取套餐中...");
 			mTask.startGetTask("yidaojia-app/user/serverType/moreServerType",
 					new ILizardReqListener() {
@@ -331,6 +331,8 @@ public class OtherMenuActivity extends LizardBaseActivity implements
 									mHandler.sendMessage(mHandler.obtainMessage(
 											101, response.getInfo()));
 								}
+							} else {
+								mHandler.sendEmptyMessage(101);
 							}
 						}
 					}, false, false);
