@@ -198,8 +198,8 @@ public class PassworldChangeActivity extends LizardBaseActivity implements View.
 		map.put("token", m_token);
 		map.put("oldPwd", old_passworld);
 		map.put("newPwd", new_passworld);
-		// Only a valid response posts a message. For an invalid response nothing is sent, so the
-		// progress dialog shown above stays up.
+		// A valid response posts 100 or 101. An invalid response posts 101 with code 1, so the
+		// progress dialog shown above is closed.
 		manage_task.startPostTask("yidaojia-app/user/updateByOldPwd", map, new ILizardReqListener() {
 			@Override
 			public void onComplete(LizardResponse response, Exception e) {
@@ -209,6 +209,8 @@ public class PassworldChangeActivity extends LizardBaseActivity implements View.
 					} else { //请求失败
 						m_handler.sendMessage(m_handler.obtainMessage(101, response.getInfo()));
 					}
+				} else { //请求回应异常
+					m_handler.sendMessage(m_handler.obtainMessage(101, "1"));
 				}
 				
 			}
