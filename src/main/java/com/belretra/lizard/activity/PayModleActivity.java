@@ -144,8 +144,10 @@ public class PayModleActivity extends LizardBaseActivity implements CompoundButt
 			break;
 		case R.id.paymodle_sure_btn: //确定
 			// Any state other than Alipay checked is saved as WeChat, including when neither box
-			// was checked. This dereferences modleBean before the null checks below.
-			if (alipapa_cb.isChecked()) { //支付宝支付
+			// was checked. Nothing is saved when no bean was passed in.
+			if (modleBean == null) {
+				// 无数据可保存
+			} else if (alipapa_cb.isChecked()) { //支付宝支付
 				modleBean.setAlibaba_state(true);
 				modleBean.setWeixin_state(false);
 			} else { //微信支付
