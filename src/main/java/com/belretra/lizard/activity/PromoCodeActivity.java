@@ -167,8 +167,8 @@ public class PromoCodeActivity extends LizardBaseActivity implements View.OnClic
                         manage_task.startGetTask("yidaojia-app/user/userRedPacket/validateCouponCode", map, new ILizardReqListener() {
                             @Override
                             public void onComplete(LizardResponse response, Exception e) {
-                                // When the response is not valid, no message is posted, so the
-                                // progress dialog shown above stays open.
+                                // When the request fails or the response is not valid, message 102
+                                // is posted so the progress dialog closes and the user is told.
                                 if (response.isValid()) {
                                     if (response.isOKCode()) {
                                         // Both outcomes are posted to m_handle so that the toasts,
@@ -178,6 +178,8 @@ public class PromoCodeActivity extends LizardBaseActivity implements View.OnClic
                                     } else {
                                         m_handle.sendMessage(m_handle.obtainMessage(101, response.getInfo()));
                                     }
+                                } else {
+                                    m_handle.sendEmptyMessage(102);
                                 }
                             }
                         }, false, false);
@@ -228,6 +230,9 @@ public class PromoCodeActivity extends LizardBaseActivity implements View.OnClic
                             promoCodeDialog();
                             break;
                     }
+                    break;
+                case 102:
+                    Toast.makeText(PromoCodeActivity.this, getResources().getString(R.string.http_net_error), Toast.LENGTH_SHORT).show();
                     break;
             }
         }
