@@ -213,8 +213,8 @@ public class RedPacketActivity extends LizardBaseActivity implements View.OnClic
                 manage_task.startPostTask("yidaojia-app/user/userRedPacket/getAllRedPacket", map, new ILizardReqListener() {
                     @Override
                     public void onComplete(LizardResponse response, Exception e) {
-                        // An invalid response posts nothing, so the progress dialog stays open and
-                        // the list stays empty.
+                        // An invalid response posts the failure message, so the progress
+                        // dialog closes and a toast is shown.
                         if (response.isValid()) {
                             if(response.isOKCode()){
                                 m_handle.sendMessage(m_handle.obtainMessage(100, response.getmObjCon()));
@@ -222,6 +222,8 @@ public class RedPacketActivity extends LizardBaseActivity implements View.OnClic
                                 m_handle.sendMessage(m_handle.obtainMessage(101, response.getInfo()));
                             }
 
+                        }else{
+                            m_handle.sendMessage(m_handle.obtainMessage(101));
                         }
                     }
                 }, false, false);
