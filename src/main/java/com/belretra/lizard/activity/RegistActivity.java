@@ -489,6 +489,8 @@ public class RegistActivity extends LizardBaseActivity implements View.OnClickLi
 							Object mObject = response.getInfo();
 							mHandler.sendMessage(mHandler.obtainMessage(GET_CODE_FAIL, mObject));
 						}
+					} else {
+						mHandler.sendMessage(mHandler.obtainMessage(GET_CODE_FAIL, "2"));
 					}
 				}
 			}, false, false);
@@ -518,6 +520,8 @@ public class RegistActivity extends LizardBaseActivity implements View.OnClickLi
 							Object mObject = response.getInfo();
 							mHandler.sendMessage(mHandler.obtainMessage(CODE_FAIL_ERROR, mObject));
 						}
+					} else {
+						mHandler.sendMessage(mHandler.obtainMessage(REGIST_FAIL));
 					}
 				}
 			}, false, false);
@@ -550,6 +554,8 @@ public class RegistActivity extends LizardBaseActivity implements View.OnClickLi
 							Object mObject = response.getmObjCon();
 							mHandler.sendMessage(mHandler.obtainMessage(REGIST_FAIL, mObject));
 						}
+					} else {
+						mHandler.sendMessage(mHandler.obtainMessage(REGIST_FAIL));
 					}
 				}
 			}, false, false);
