@@ -210,8 +210,8 @@ public class ScanningAfterActivity extends LizardBaseActivity implements View.On
 				@Override
 				public void onComplete(LizardResponse response,
 									   Exception exception) {
-					// When the response is not valid no message is posted, so the progress dialog
-					// stays up.
+					// When the response is not valid a generic error is posted, so the progress
+					// dialog is closed and the error toast shown.
 					if (response.isValid()) {
 						if (response.isOKCode()) {
 							// Results are posted through the handler so toasts and navigation run
@@ -220,6 +220,8 @@ public class ScanningAfterActivity extends LizardBaseActivity implements View.On
 						} else {
 							m_handle.sendMessage(m_handle.obtainMessage(101, response.getInfo()));
 						}
+					} else {
+						m_handle.sendMessage(m_handle.obtainMessage(101, "-1"));
 					}
 				}
 			}, false, false);
