@@ -239,8 +239,8 @@ public class ServiceReportActivity extends LizardBaseActivity implements
 						@Override
 						public void onComplete(LizardResponse response,
 								Exception exception) {
-							// Invalid responses post no message, leaving the progress dialog
-							// showing.
+							// Invalid responses post the failure message so the
+							// progress dialog is dismissed.
 							if (response.isValid()) {
 								if (response.isOKCode()) {
 									m_handle.sendMessage( m_handle.obtainMessage(100,
@@ -249,6 +249,8 @@ public class ServiceReportActivity extends LizardBaseActivity implements
 									m_handle.sendMessage(
 											m_handle.obtainMessage(101,response.getInfo()));
 								}
+							} else {
+								m_handle.sendEmptyMessage(101);
 							}
 
 						}
