@@ -330,6 +330,9 @@ public class UserInformActivity extends Activity implements View.OnClickListener
 				// The crop intent was started with "return-data" set to true, so the 200x200
 				// bitmap comes back in the "data" extra instead of as a file.
 				Bitmap bitmap = intent.getParcelableExtra("data");
+				if (bitmap == null) {
+					return;
+				}
 				Bitmap newPhotoBitmap = Utils.toooRoundBitmap(bitmap);
 				try {
 					// The rounded bitmap is written over userhead.jpg, which is the same file the
@@ -388,6 +391,7 @@ public class UserInformActivity extends Activity implements View.OnClickListener
 	private void selectorHeadPhote() {
 		// The camera writes to this fixed file, and the PHOTO_PHOTO result reads it back from the
 		// same location.
+		new File(FILE_ROOT_PATH).mkdirs();
 		Uri pictureUri = Uri.fromFile(new File(FILE_ROOT_PATH, PHOTO_FILE_NAME));
 		PickPictureWindow pickWindow = new PickPictureWindow(this, PHOTO_ABLUM,
 				PHOTO_PHOTO, pictureUri);
@@ -553,6 +557,9 @@ public class UserInformActivity extends Activity implements View.OnClickListener
 					user_inform_sp.setAge(selector_age);
 				}
 				break;
+			case GET_PROVINCE_INFO_FAIL:
+				dismissProgressDialog();
+				break;
 			case userinform_updata_address_fail:
 				dismissProgressDialog();
 				String errorMsg = (String) msg.obj;
@@ -612,6 +619,9 @@ public class UserInformActivity extends Activity implements View.OnClickListener
 			// The file is decoded again and re-encoded at quality 100 to produce the bytes that
 			// are uploaded. The bitmap is recycled right after the request is started.
 			Bitmap maBitmap = BitmapFactory.decodeFile(path);
+			if (maBitmap == null) {
+				return;
+			}
 			maBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 			byte[] buf = baos.toByteArray();
 			map = new HashMap<String, String>();
@@ -725,8 +735,8 @@ public class UserInformActivity extends Activity implements View.OnClickListener
 						@Override
 						public void onComplete(LizardResponse response,
 								Exception e) {
-							// When the response is invalid, no message is sent, so the progress
-							// dialog stays open.
+							// When the response is invalid, the failure message is sent, so the
+							// progress dialog is closed.
 							if (response.isValid()) {
 								if (response.isOKCode()) {
 									JSONObject obj = response.getmObjCon();
@@ -744,6 +754,8 @@ public class UserInformActivity extends Activity implements View.OnClickListener
 															GET_PROVINCE_INFO_FAIL,
 															response.getInfo()));
 								}
+							} else {
+								m_handler.sendEmptyMessage(GET_PROVINCE_INFO_FAIL);
 							}
 						}
 					}, false, false);
@@ -852,6 +864,9 @@ public class UserInformActivity extends Activity implements View.OnClickListener
 												userinform_updata_address_fail,
 												response.getInfo()));
 							}
+						} else {
+							m_handler.sendMessage(m_handler.obtainMessage(
+									userinform_updata_address_fail, "0"));
 						}
 					}
 				}, false, false);
