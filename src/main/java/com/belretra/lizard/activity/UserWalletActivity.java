@@ -311,6 +311,8 @@ public class UserWalletActivity extends FragmentActivity implements View.OnClick
 							Exception exception) {
 						// 还未获取到数据
 						if (!response.isValid()) {
+							Log.e(TAG, "兑换请求失败", exception);
+							m_handle.sendMessage(m_handle.obtainMessage(101, "-1"));
 						} else {
 							if (response.isOKCode()) {
 								m_handle.sendMessage(m_handle.obtainMessage(100, response.getmObjCon()));
