@@ -49,6 +49,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -253,7 +254,9 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 						modle_intent = new Intent(this,
 								ChangePhoneActivity.class);
 					}
-					startActivityForResult(modle_intent, 3);
+					if (modle_intent != null) {
+						startActivityForResult(modle_intent, 3);
+					}
 				} else {
 					Toast.makeText(
 							this,
@@ -386,11 +389,16 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 		}else if(resultCode == 12){
 			List<CarBean> carLists = (List<CarBean>)data.getSerializableExtra("ALLCARBEAN");
 			if(carLists != null && carLists.size() > 0){
+				boolean found = false;
 				for(int i = 0; i < carLists.size(); i++){
-					// The loop stops at the first car whose id differs from the selected one and
-					// then clears the selection. A selected car with id 0 is never cleared this
-					// way.
-					if(carBean != null && carBean.getId() != 0 && carLists.get(i).getId() != carBean.getId()){
+					if(carBean != null && carLists.get(i).getId() == carBean.getId()){
+						found = true;
+						break;
+					}
+				}
+				// The selection is cleared only when the selected car is no longer in the list. A
+				// selected car with id 0 is never cleared this way.
+				if(carBean != null && carBean.getId() != 0 && !found){
 						washcar_mycar_tv.setVisibility(View.VISIBLE);
 						washcar_mycar_tv
 								.setText(getResources().getString(
@@ -408,7 +416,6 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 						showAddMenu();
 						getBeanPrice();
 						return ;
-					}
 				}
 			}else{
 				washcar_mycar_tv.setVisibility(View.VISIBLE);
@@ -711,6 +718,8 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 												.obtainMessage(1031,
 														lzrspon.getInfo()));
 									}
+								} else {
+									mHandler.sendEmptyMessage(1031);
 								}
 							}
 						}, false, false);
@@ -911,7 +920,8 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 				dismissProgressDialog();
 				Relative_time.setFocusable(true);
 				Relative_time.setEnabled(true);
-				Toast.makeText(WashCarActivity.this,"亲!该网点暂时不支持服务", Toast.LENGTH_SHORT).show();
+				Toast.makeText(WashCarActivity.this, msg.obj == null ? getResources().getString(R.string.http_fail)
+						: "亲!该网点暂时不支持服务", Toast.LENGTH_SHORT).show();
 				break;
 			case 102:
 				dismissProgressDialog();
@@ -1002,7 +1012,7 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 						bean_price = bean_price + addMenuPrice.getNeixinprice();
 					}
 					washcar_sure.setText("共计"
-							+ String.format("%.2f", bean_price) + "元,确定下单");
+							+ String.format(Locale.US, "%.2f", bean_price) + "元,确定下单");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -1161,6 +1171,8 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 									} else {
 										mHandler.sendMessage(mHandler.obtainMessage(1035, lzrspon.getInfo()));
 									}
+								} else {
+									mHandler.sendEmptyMessage(1035);
 								}
 							}
 						}, false, false);
@@ -1373,6 +1385,8 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 																					} else {
 																						mHandler.sendMessage(mHandler.obtainMessage(1045, lzrspon.getInfo()));
 																					}
+																				} else {
+																					mHandler.sendMessage(mHandler.obtainMessage(1045, "1"));
 																				}
 																			}
 																		},
@@ -1488,6 +1502,8 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 											.obtainMessage(1065,
 													lzrspon.getInfo()));
 								}
+							} else {
+								mHandler.sendEmptyMessage(1065);
 							}
 						}
 					}, false, false);
@@ -1708,7 +1724,7 @@ public class WashCarActivity extends LizardBaseActivity implements View.OnClickL
 			orderPrice = orderPrice + addMenuPrice.getNeixinprice();
 		}
 		washcar_sure.setText("共计"
-				+ String.format("%.2f", orderPrice) + "元,确定下单");
+				+ String.format(Locale.US, "%.2f", orderPrice) + "元,确定下单");
 	}
 	
 	private void changeNeixiIvAndTvColor(boolean onestate){
