@@ -196,8 +196,8 @@ public class BuyNumberTypeAdapter extends BaseAdapter {
 
 	/**
 	 * Sums every row's amount and applies the first free-menu tier whose range (startMoney,
-	 * endMoney] holds the total. If no tier matches, the summary TextViews and m_needmoney stay
-	 * unchanged.
+	 * endMoney] holds the total. If no tier matches, the summary TextViews and m_needmoney show
+	 * the total without a discount.
 	 */
 	private void changeMainTextData() {
 		double all_money=0.0;
@@ -205,6 +205,7 @@ public class BuyNumberTypeAdapter extends BaseAdapter {
 			all_money=all_money+lists.get(i).getGoodsMoney();
 		}
 		
+		boolean matched = false;
 		if(freeLists!=null && freeLists.size()>0){
 		for (int i = 0; i < freeLists.size(); i++) {
 			if (all_money>freeLists.get(i).getStartMoney() && (all_money<freeLists.get(i).getEndMoney() || all_money==freeLists.get(i).getEndMoney())) {
@@ -240,9 +241,17 @@ public class BuyNumberTypeAdapter extends BaseAdapter {
 					needmoney_tv.setText("还需要支付"+String.format("%.2f", m_need_money)+"元，确定支付");
 					}
 				}
+				matched = true;
 				break;
 			}
 		}
+		}
+		if (!matched) {
+			m_needmoney = all_money;
+			save_tv.setText("-"+String.format("%.2f", 0.0));
+			discount_tv.setText((all_money==0.0 ? 0 : 10)+"折");
+			allmoney_tv.setText(String.format("%.2f", all_money)+"");
+			needmoney_tv.setText("还需要支付"+String.format("%.2f", all_money)+"元，确定支付");
 		}
 	}
 	public String getNeedAllMoney(){
