@@ -117,9 +117,10 @@ public class DiscountCardAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Appends without clearing, so each setData call adds to what earlier calls stored.
+	 * Clears and refills, so each setData call replaces what earlier calls stored.
 	 */
 	private void initSaveLists() {
+		savelist.clear();
 		for (int i = 0; i < lists.size(); i++) {
 			savelist.add(lists.get(i));
 		}
