@@ -41,14 +41,14 @@ public class HomeGalleryAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// The count is effectively unbounded so the gallery can scroll without end, and positions
-		// are wrapped with a modulo below. getItem does not wrap, so it fails for positions past
-		// the list's size.
+		// are wrapped with a modulo below. getItem wraps positions past the list's size in the
+		// same way.
 		return Integer.MAX_VALUE;
 	}
 
 	@Override
 	public Object getItem(int arg0) {
-		return list.get(arg0);
+		return list.get(arg0 % list.size());
 	}
 
 	@Override
