@@ -70,8 +70,7 @@ public class NoticationPartyAdapter extends BaseAdapter {
 			holder = (Holder) view.getTag();
 		}
 		NoticationPartyBean bean = orderlist.get(position);
-		// Unlike the other branches, an empty path sets no image at all, so a recycled row keeps
-		// its previous picture.
+		// An empty path clears the row's URL tag and shows the placeholder.
 		String tempPicUrl = bean.getImagePath();
 		if (!TextUtils.isEmpty(tempPicUrl)) {
 			// The relative path is appended to a fixed host.
@@ -110,6 +109,9 @@ public class NoticationPartyAdapter extends BaseAdapter {
 			} else {
 				holder.party_url.setImageResource(R.drawable.ic_launcher);
 			}
+		} else {
+			holder.party_url.setTag(null);
+			holder.party_url.setImageResource(R.drawable.ic_launcher);
 		}
 		return view;
 	}
