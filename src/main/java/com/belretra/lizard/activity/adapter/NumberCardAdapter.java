@@ -38,11 +38,13 @@ public class NumberCardAdapter extends BaseAdapter {
 		 savelist = new ArrayList<NumberCardBean>();
 		 checkBox = cb;
 		 this.lists = list;
+		 if (list != null) {
+			 initSaveLists();
+		 }
 	 }
 	 
 	 /**
-	  * setData appends to savelist without clearing it, so a second call leaves savelist longer
-	  * than lists and misaligns positions.
+	  * setData replaces the contents of savelist with the entries of the new list.
 	  */
 	 public void setData(List<NumberCardBean> list){
 		 lists = list;
@@ -109,6 +111,7 @@ public class NumberCardAdapter extends BaseAdapter {
 	} 
 	
 	private void initSaveLists(){
+		savelist.clear();
 		for (int i = 0; i < lists.size(); i++) {
 			savelist.add(lists.get(i));
 		}
