@@ -114,7 +114,7 @@ public class OrderServiceAdapter extends BaseAdapter {
             holder.order_cartype.setText(bean.getCarLicense() + "");
             // getAppointTime() must hold a space between date and time: "2020-01-02 10:30" gives
             // the date here and "10:30" below, while a value with no space throws on index 1.
-            holder.order_day.setText(bean.getAppointTime().split(" ")[0] + "");
+            holder.order_day.setText(bean.getAppointTime().split(" ", -1)[0] + "");
             // The bean is kept on the order id view so a click handler can read the order back
             // from the view.
             holder.order_id.setTag(bean);
@@ -141,7 +141,7 @@ public class OrderServiceAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             holder.order_time
-                    .setText(bean.getAppointTime().split(" ")[1] + "");
+                    .setText(bean.getAppointTime().split(" ", -1)[1] + "");
             holder.order_state.setText(Utils.getOrderStatus(
                     bean.getOrderStatus())
                     + "");
@@ -211,6 +211,7 @@ public class OrderServiceAdapter extends BaseAdapter {
                                 mim.setImageBitmap(mBitmap);
                                 // 图片显示完成使标记变无用
                                 mim.setTag(R.id.tag_url, "");
+                                mim.setTag("");
                             }
                         }
                     }, false);
