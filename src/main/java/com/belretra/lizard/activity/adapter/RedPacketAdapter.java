@@ -49,12 +49,14 @@ public class RedPacketAdapter extends BaseAdapter {
         savelist = new ArrayList<RedPacketBean>();
         this.checkBox = checkbox;
         this.lists = lt;
+        if (lt != null) {
+            initSaveLists();
+        }
         allMoney = all_money;
     }
 
     /**
-     * Every call appends to savelist without clearing it, so a second call leaves older beans at
-     * the front and positions no longer match lists.
+     * Every call rebuilds savelist from the new list, so positions match lists.
      */
     public void setData(List<RedPacketBean> l) {
         lists = l;
@@ -122,7 +124,7 @@ public class RedPacketAdapter extends BaseAdapter {
                     + redpacket.getRedpacket_enddate();
             holder.red_time.setText(datetime + "");
             holder.red_valid.setText(redpacket.getRedpacket_valid() + "");
-            // Needs setData to have filled savelist first; otherwise position is out of range.
+            // Needs savelist filled by the constructor or setData first; otherwise position is out of range.
             holder.red_check.setChecked(savelist.get(position).isCheck_state());
             // The position stored in the tag tells the click handler which bean was toggled.
             holder.red_check.setTag(position);
@@ -139,6 +141,7 @@ public class RedPacketAdapter extends BaseAdapter {
     }
 
     private void initSaveLists() {
+        savelist.clear();
         for (int i = 0; i < lists.size(); i++) {
             savelist.add(lists.get(i));
         }
