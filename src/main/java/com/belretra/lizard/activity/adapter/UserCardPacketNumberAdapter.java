@@ -97,10 +97,11 @@ public class UserCardPacketNumberAdapter extends BaseAdapter {
             holder.numbercard_rl_bg.setBackgroundResource(R.drawable.beauty_card_bg);
             holder.numbercard_type.setText(bean.getCard_name()+"");
             String time =bean.getCard_endDate();
-            // With a total of 0 the time view is not updated, so a recycled row can keep the date
+            // With a total of 0 the time view is cleared, so a recycled row does not keep the date
             // of the card it showed before.
             if(bean.getCard_total()==0){
                 holder.numbercard_valid.setText(" ");
+                holder.numbercard_time.setText("");
             }else{
                 // The end date is shown next to "前有效", meaning the card is valid until that date.
                 holder.numbercard_valid.setText("前有效");
