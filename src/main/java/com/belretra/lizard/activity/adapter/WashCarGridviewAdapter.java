@@ -398,7 +398,7 @@ public class WashCarGridviewAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public String getLeaveMessage(){
-		return this.leaveMsg;
+		return msg_state ? this.leaveMsg : null;
 	}
 	
 	/**
