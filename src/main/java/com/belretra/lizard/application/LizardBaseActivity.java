@@ -136,9 +136,12 @@ public abstract class LizardBaseActivity extends FragmentActivity {
 
 	public void StopProgressBar(final StopProgressBackCall backCall) {
 		final Handler handler = new Handler() {
+			private boolean finished = false;
+
 			public void handleMessage(Message msg) {
 				progressBar.incrementProgressBy(1); // 每次增加1%
-				if (progressBar.getProgress() >= 100) {
+				if (!finished && progressBar.getProgress() >= 100) {
+					finished = true;
 					progressBar.setVisibility(View.GONE);
 					backCall.finishProgressBar();
 				}
