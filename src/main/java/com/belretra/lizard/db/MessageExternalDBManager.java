@@ -33,7 +33,7 @@ public class MessageExternalDBManager {
 						.CreateSubStorageFile(context, context
 								.getString(R.string.sdcard_db_dir), ConfigOptions
 								.getInstance().getMessageDbName(context)), null);
-				if (db == null) {
+				if (db != null) {
 					MessageExternalDBHelper.onCreate(db);
 				}
 				db.beginTransaction();
