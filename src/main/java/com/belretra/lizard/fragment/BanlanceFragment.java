@@ -128,6 +128,11 @@ public class BanlanceFragment extends Fragment {
 
 				}
 					break;
+				case 101: {
+					m_activty.dismissProgressDialog();
+					Toast.makeText(m_context, m_context.getResources().getString(R.string.http_fail), Toast.LENGTH_SHORT).show();
+				}
+					break;
 				case 1048: //余额
 					JSONObject obj = (JSONObject)msg.obj;
 					try {
@@ -220,16 +225,17 @@ public class BanlanceFragment extends Fragment {
 		manager_task.startPostTask("yidaojia-app/user/accountDetail/getNearestAccountDetail", map, new ILizardReqListener() {
 			@Override
 			public void onComplete(LizardResponse response, Exception ex) {
-				// Invalid responses post nothing, so the progress dialog from this call stays open
-				// in that case.
+				// Invalid responses post code 101 without a message, so the progress dialog from
+				// this call is still closed.
 				if (response.isValid()) {
 					if (response.isOKCode()) {
 						m_handle.sendMessage(m_handle.obtainMessage(100, response.getmObjCon()));
 					} else {
-						// Code 101 has no case in the handler, so a server error message is
-						// dropped.
+						// Code 101 closes the progress dialog and shows the failure text.
 						m_handle.sendMessage(m_handle.obtainMessage(101, response.getInfo()));
 					}
+				} else {
+					m_handle.sendMessage(m_handle.obtainMessage(101));
 				}				
 			}
 		},false,false);
