@@ -164,8 +164,8 @@ public class DiscountCardFragment extends Fragment implements View.OnClickListen
 							@Override
 							public void onComplete(LizardResponse response,
 									Exception e) {
-								// When the response is not valid, no message is sent, so the
-								// progress dialog stays up.
+								// When the response is not valid, the failure message is sent,
+								// so the progress dialog is dismissed.
 								if (response.isValid()) {
 									if (response.isOKCode()) {
 										m_handle.sendMessage(m_handle
@@ -178,6 +178,9 @@ public class DiscountCardFragment extends Fragment implements View.OnClickListen
 														101,
 														response.getInfo()));
 									}
+								} else {
+									m_handle.sendMessage(m_handle
+											.obtainMessage(101));
 								}
 							}
 						}, false, false);
@@ -226,7 +229,7 @@ public class DiscountCardFragment extends Fragment implements View.OnClickListen
 				}
 				break;
 			case 101:
-				Toast.makeText(m_context, getResources().getString(R.string.http_fail), 0).show();
+				Toast.makeText(m_context, m_context.getResources().getString(R.string.http_fail), 0).show();
 				break;
 			default:
 				break;
