@@ -652,7 +652,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					 order_cartype.setText(serviceBean.getCarLicense() + "");
 					 // appointTime is expected as "date time" split by one space: element 0 fills
 					 // the day field and element 1, below, the time field.
-					 order_day.setText(serviceBean.getAppointTime().split(" ")[0] +
+					 order_day.setText(serviceBean.getAppointTime().split(" ", -1)[0] +
 					 "");
 					 order_id.setText(serviceBean.getOrderCode() + "");
 					 
@@ -684,7 +684,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					 
 					 order_state.setText(Utils.getOrderStatus(serviceBean
 					 .getOrderStatus().intValue()) + "");
-					 order_time.setText(serviceBean.getAppointTime().split(" ")[1] +
+					 order_time.setText(serviceBean.getAppointTime().split(" ", -1)[1] +
 					 "");
 					home_myorder_reality.setVisibility(View.VISIBLE);
 					home_my_order_bottom.setVisibility(View.GONE);
@@ -717,6 +717,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		this.activity.unbindService(mConnection);
+		timer.cancel();
+		mHandle.removeMessages(1061);
 	}
 
 	public void reFlashData() {
