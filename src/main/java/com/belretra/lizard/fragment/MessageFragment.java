@@ -103,12 +103,10 @@ public class MessageFragment extends Fragment implements IPushMessage {
 		new Thread() {
 			@Override
 			public void run() {
+				ArrayList<PushMessageBean> rows = new ArrayList<PushMessageBean>();
 				try {
-					// The list is filled on a worker thread while the adapter is reading it. The
-					// UI only learns of the change through the handler message that follows.
-					if (!list.isEmpty()) {
-						list.clear();
-					}
+					// The rows are gathered on a worker thread into a local list. The adapter's
+					// list is only replaced on the UI thread when the handler message arrives.
 					MessageExternalDBManager db = new MessageExternalDBManager(
 							mContext);
 					mlist = db.queryAll();
@@ -117,13 +115,13 @@ public class MessageFragment extends Fragment implements IPushMessage {
 					// queryAll order.
 					for (int i = mlist.size() - 1; i >= 0; i--) {
 						PushMessageBean bean = mlist.get(i);
-						list.add(bean);
+						rows.add(bean);
 					}
 				} catch (Exception e) {
 					// the list is still refreshed below
 				} finally {
 					// Sent in finally so the loading view is hidden even when the query fails.
-					mHandler.sendEmptyMessage(1);
+					mHandler.obtainMessage(1, rows).sendToTarget();
 				}
 			}
 		}.start();
@@ -135,8 +133,14 @@ public class MessageFragment extends Fragment implements IPushMessage {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
+				@SuppressWarnings("unchecked")
+				ArrayList<PushMessageBean> rows = (ArrayList<PushMessageBean>) msg.obj;
+				if (!list.isEmpty()) {
+					list.clear();
+				}
+				list.addAll(rows);
 				// If queryAll threw on the first load, mlist is still null here.
-				if (mlist.isEmpty()) {
+				if (mlist == null || mlist.isEmpty()) {
 					Utils.showToast(mContext, "没有记录~")
 ;				}
 				// Setting the adapter again makes the list redraw with the new contents.
