@@ -160,8 +160,8 @@ public class NumberCardFragment extends Fragment implements View.OnClickListener
 							@Override
 							public void onComplete(LizardResponse response,
 									Exception e) {
-								// An invalid response sends no message, so the progress dialog
-								// shown before the request stays up.
+								// An invalid response is reported as a failure, so the
+								// progress dialog shown before the request is dismissed.
 								if (response.isValid()) {
 									if (response.isOKCode()) {
 										m_handle.sendMessage(m_handle
@@ -172,6 +172,9 @@ public class NumberCardFragment extends Fragment implements View.OnClickListener
 												.obtainMessage(101,
 														response.getInfo()));
 									}
+								} else {
+									m_handle.sendMessage(m_handle
+											.obtainMessage(101, e));
 								}
 							}
 						}, false, false);
@@ -206,7 +209,7 @@ public class NumberCardFragment extends Fragment implements View.OnClickListener
 				}
 				break;
 			case 101:
-				Toast.makeText(m_context, getResources().getString(R.string.http_fail), Toast.LENGTH_SHORT).show();
+				Toast.makeText(m_context, m_context.getResources().getString(R.string.http_fail), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
