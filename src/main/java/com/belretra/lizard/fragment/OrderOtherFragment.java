@@ -379,10 +379,14 @@ public class OrderOtherFragment extends Fragment implements AdapterView.OnItemCl
 				@Override
 				public void onComplete(LizardResponse cont, Exception ex) 
 				{
-					// An invalid response is dropped silently, leaving the list in its refreshing
-					// or loading state.
+					// An invalid response steps the load-more page back, ends the refreshing or
+					// loading state and dismisses the progress dialog.
 					if (!cont.isValid()) 
 					{
+						if (isOnLoad && offset > 1) {
+							offset--;
+						}
+						m_handler.sendEmptyMessage(1051);
 						return;
 					}
 					
@@ -638,9 +642,8 @@ public class OrderOtherFragment extends Fragment implements AdapterView.OnItemCl
 			// not dismissed.
 			if(m_adapter!=null&&m_adapter.getCount()>0)
 			{
-				// allCount stays 10, so once the adapter holds 10 items further pages are never
-				// requested.
-				if(m_adapter.getCount()<allCount)
+				// Another page is requested only while every page loaded so far came back full.
+				if(m_adapter.getCount()>=offset*PAGE_NUM)
 				{
 					offset++;
 					isOnLoad = true;
