@@ -518,8 +518,8 @@ public class OrderServiceFragment extends Fragment implements
                         public void onComplete(LizardResponse response,
                                                Exception e) {
 
-                            // An invalid response sends no message, so the dialog and pull
-                            // animation are left as they are.
+                            // An invalid response steps the load-more page back and sends 1051,
+                            // which closes the dialog and ends the pull animation.
                             if (response.isValid()) {
                                 if (response.isOKCode()) {
                                     m_handler.sendMessage(m_handler
@@ -530,6 +530,11 @@ public class OrderServiceFragment extends Fragment implements
                                             .obtainMessage(101,
                                                     response.getInfo()));
                                 }
+                            } else {
+                                if (isOnLoad && offset > 1) {
+                                    offset--;
+                                }
+                                m_handler.sendEmptyMessage(1051);
                             }
                         }
                     }, false, false);
