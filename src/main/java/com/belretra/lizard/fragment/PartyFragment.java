@@ -111,10 +111,6 @@ import org.json.JSONObject;
 		isRefresh = true;
 		mUpdateDateTime = getUpdateDateTime();
 		reflush2UpdateTextTime();
-		
-		// The initial refresh runs on a plain thread; its messages go through m_handler, which was
-		// created on the main thread with the fragment.
-		new Thread(mRunnable).start();
 	}
 
 	private Handler m_handler = new Handler() {
@@ -132,6 +128,7 @@ import org.json.JSONObject;
 						m_context.getResources().getString(
 								R.string.http_net_error), Toast.LENGTH_SHORT)
 						.show();
+				onLoad();
 				break;
 
 			// refresh requested too soon
@@ -312,14 +309,19 @@ import org.json.JSONObject;
 						new ILizardReqListener() {
 							@Override
 							public void onComplete(LizardResponse response, Exception e) {
-								// Replies that are not valid send no message, so the refresh or
-								// load spinner stays until another message arrives.
+								// Failed or invalid replies step the load-more page back and stop
+								// the refresh or load spinner.
 								if(response.isValid()){
 									if(response.isOKCode()){
 										m_handler.sendMessage(m_handler.obtainMessage(100,response.getmObjCon()));
 									}else{
 										m_handler.sendMessage(m_handler.obtainMessage(101,response.getInfo()));
 									}
+								}else{
+									if (isOnLoad && offset > 1) {
+										offset--;
+									}
+									m_handler.sendEmptyMessage(1051);
 								}
 							}
 						}, false, false);
@@ -358,9 +360,6 @@ import org.json.JSONObject;
 			// The time is stored only after the request is started, and mUpdateDateTime changes
 			// only if the commit succeeds.
 			setUpdateDateTime(System.currentTimeMillis());
-			m_handler.removeMessages(1053);
-			m_handler.sendEmptyMessageDelayed(1053,
-					500L);
 		}
 	}
 	
