@@ -135,8 +135,8 @@ public class RedPacketFragment extends Fragment implements View.OnClickListener{
 				m_managerTask.startPostTask("yidaojia-app/user/userRedPacket/getAllRedPacket", map, new ILizardReqListener() {
 					@Override
 					public void onComplete(LizardResponse response,Exception exception) {
-						// Invalid responses send no message, so the handler never runs and the
-						// progress dialog stays open.
+						// Invalid responses send 101 as well, so the handler still runs and the
+						// progress dialog is closed.
 						if (response.isValid()) {
 							// 正常请求结果
 							if (response.isOKCode()) {
@@ -148,6 +148,8 @@ public class RedPacketFragment extends Fragment implements View.OnClickListener{
 								// 其他非正常请求码
 								m_handle.sendMessage(m_handle.obtainMessage(101,response.getInfo()));
 							}
+						} else {
+							m_handle.sendMessage(m_handle.obtainMessage(101));
 						}
 					}
 				}, false, false);
@@ -168,9 +170,10 @@ public class RedPacketFragment extends Fragment implements View.OnClickListener{
 			case 100:
 				JSONObject jsonObject = (JSONObject) msg.obj;
 				parsingJsonData(jsonObject);//解析json
-				// An empty result only shows the empty view; the adapter is not refreshed, so rows
-				// from an earlier load would stay visible.
+				// An empty result shows the empty view and refreshes the adapter, so rows
+				// from an earlier load are removed.
 				if(redPacketBeans != null && redPacketBeans.size() ==0){
+					redPacketAdapter.notifyDataSetChanged();
 					redPacket_empty.setVisibility(View.VISIBLE);	
 				}else{					
 					redPacketAdapter.setData(redPacketBeans);
