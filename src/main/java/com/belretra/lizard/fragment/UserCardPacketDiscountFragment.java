@@ -123,8 +123,8 @@ public class UserCardPacketDiscountFragment extends Fragment{
 					m_managerTask.startPostTask("yidaojia-app/user/userDiscountCard/getByUserId", map, new ILizardReqListener() {
 						@Override
 						public void onComplete(LizardResponse response,Exception exception) {
-							// No message is posted for an invalid response, so the progress dialog
-							// opened above is not dismissed in that case.
+							// An invalid response posts a failure message so the progress dialog
+							// opened above is dismissed in that case too.
 							if (response.isValid()) {
 								// 正常请求结果
 								if (response.isOKCode()) {
@@ -133,6 +133,8 @@ public class UserCardPacketDiscountFragment extends Fragment{
 									// 其他非正常请求码
 									m_handle.sendMessage(m_handle.obtainMessage(101,response.getInfo()));
 								}
+							} else {
+								m_handle.sendEmptyMessage(101);
 							}
 						}
 					}, false, false);
@@ -161,9 +163,9 @@ public class UserCardPacketDiscountFragment extends Fragment{
 				discountCardAdapter.notifyDataSetChanged();
 				break;
 			case 101:
-				// Uses the fragment's getResources(), which throws if the fragment is no longer
-				// attached when the message arrives.
-				Toast.makeText(m_context, getResources().getString(R.string.http_fail), Toast.LENGTH_SHORT).show();
+				// Uses the saved context's resources, which stay reachable after the fragment
+				// is detached.
+				Toast.makeText(m_context, m_context.getResources().getString(R.string.http_fail), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
