@@ -158,6 +158,8 @@ public class UserCardPacketNumberFragment extends Fragment implements OnItemClic
 
 									}
 
+								} else {
+									m_handle.sendEmptyMessage(101);
 								}
 
 							}
@@ -201,7 +203,7 @@ public class UserCardPacketNumberFragment extends Fragment implements OnItemClic
 				break;
 			case 101:
 				Toast.makeText(m_context,
-						getResources().getString(R.string.http_fail),
+						m_context.getResources().getString(R.string.http_fail),
 						Toast.LENGTH_SHORT).show();
 				break;
 			}
