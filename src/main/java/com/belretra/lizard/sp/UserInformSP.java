@@ -232,9 +232,10 @@ public class UserInformSP {
                     .append(addressed.getPhone()).append("|")
                     .append(addressed.getAddress());
             alladdress = builder.toString();
+            addresslList.add(alladdress);
+            builder.setLength(0);
         }
 
-        addresslList.add(alladdress);
         if (addresslList.size() > 0) {
             editor.putInt("Address_size", addresslList.size());
         }
