@@ -168,7 +168,7 @@ public class LizardReqManageTask {
 
         // 上传图片时不创建 URL
         LizardURL url = null;
-        if (!pictureKey.equals("picture")) {
+        if (!"picture".equals(pictureKey)) {
             url = aimeURLFactory.createURL(protocol, formparams);
         }
 
@@ -331,8 +331,8 @@ public class LizardReqManageTask {
 
         if (mTaskSet.isEmpty()) {
 
-            // 归 null 好释放内存
-            mTaskSet = null;
+            // 重新创建空集合好释放内存
+            mTaskSet = new HashMap<String, ILizardReq>();
         }
     }
 
@@ -351,8 +351,8 @@ public class LizardReqManageTask {
 
         mTaskSet.clear();
 
-        // 归 null 好释放内存
-        mTaskSet = null;
+        // 重新创建空集合好释放内存
+        mTaskSet = new HashMap<String, ILizardReq>();
     }
 
     /**
