@@ -37,9 +37,9 @@ public class CacheObject {
 
 
 	public Object getCacheObject() {
-		// Returns the SoftReference wrapper itself rather than its referent, and is null for a
-		// byte-backed instance.
-		return mObj;
+		// Returns the referent, and is null for a byte-backed instance or once it has been
+		// cleared.
+		return mObj==null?null:mObj.get();
 	}
 	
 	public byte[] getRawData() {
