@@ -80,7 +80,7 @@ public class LizardOrderDetailLeaveMsgDialog extends Dialog implements View.OnCl
 			dismiss();
 			break;
 		case R.id.positiveButton:
-			cheackString=dialog_et.getText().toString();
+			String cheackString=dialog_et.getText().toString();
 			// Emoji are stripped before validation, so input made only of emoji counts as empty.
 			cheackString=Utils.filterEmoji(cheackString);
 			Log.i(TAG, "添加的留言"+cheackString);
@@ -96,6 +96,7 @@ public class LizardOrderDetailLeaveMsgDialog extends Dialog implements View.OnCl
 				Toast.makeText(context, "亲！请写下或者选择留言", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			this.cheackString=cheackString;
 			listener.callback(v,cheackString);
 			dismiss();
 			break;
