@@ -48,10 +48,9 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 			@Override  
             public boolean shouldOverrideUrlLoading(WebView view, String url)  
             {  
-				// Loading every link inside this WebView keeps browsing in the app, and the back
-				// handling below relies on that history.
-				view.loadUrl(url);  
-				return true;    
+				// Returning false lets the WebView load every link itself, so browsing stays in the
+				// app and redirects add no separate history entries for the back handling below.
+				return false;    
             }  
 		});
 	}

@@ -205,10 +205,10 @@ public class SettingsJobsTest {
 		WebView web = (WebView) help.findViewById(R.id.help_webView);
 		String page = shadowOf(web).getLastLoadedUrl();
 		assertTrue(page.endsWith(STATIC + "help.html"));
-		// a link on the page opens in the same view (the engine keeps both pages); Back returns, then closes
+		// a link on the page opens in the same view, loaded by the engine (which keeps both pages); Back
+		// returns, then closes
 		String faq = "https://api.example:8080" + STATIC + "faq.html";
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, faq);
-		assertEquals(faq, shadowOf(web).getLastLoadedUrl());
+		assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, faq));
 		shadowOf(web).pushEntryToHistory(page);
 		shadowOf(web).pushEntryToHistory(faq);
 		s.host.back();
