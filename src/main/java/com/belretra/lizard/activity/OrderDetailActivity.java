@@ -294,6 +294,8 @@ public class OrderDetailActivity extends WXPayEntryActivity implements
 														101,
 														response.getInfo()));
 									}
+								} else {
+									m_handler.sendEmptyMessage(101);
 								}
 							}
 						}, false, false);
@@ -656,6 +658,8 @@ public class OrderDetailActivity extends WXPayEntryActivity implements
 															1067,
 															response.getInfo()));
 										}
+									} else {
+										m_handler.sendEmptyMessage(1067);
 									}
 								}
 							}, false, false);
@@ -708,6 +712,8 @@ public class OrderDetailActivity extends WXPayEntryActivity implements
 															1060,
 															response.getInfo()));
 										}
+									} else {
+										m_handler.sendMessage(m_handler.obtainMessage(1060, "1"));
 									}
 								}
 							}, false, false);
@@ -1165,6 +1171,8 @@ public class OrderDetailActivity extends WXPayEntryActivity implements
 															1043,
 															response.getInfo()));
 										}
+									} else {
+										m_handler.sendMessage(m_handler.obtainMessage(1043, "1"));
 									}
 								}
 							}, false, false);
@@ -1339,6 +1347,8 @@ public class OrderDetailActivity extends WXPayEntryActivity implements
 																		1045,
 																		response.getInfo()));
 											}
+										} else {
+											m_handler.sendEmptyMessage(101);
 										}
 									}
 								}, false, false);
@@ -1844,6 +1854,8 @@ public class OrderDetailActivity extends WXPayEntryActivity implements
 															1041,
 															response.getInfo()));
 										}
+									} else {
+										m_handler.sendMessage(m_handler.obtainMessage(1041, "1"));
 									}
 								}
 							}, false, false);
