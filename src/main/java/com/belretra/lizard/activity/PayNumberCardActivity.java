@@ -522,6 +522,8 @@ public class PayNumberCardActivity extends WXPayEntryActivity implements View.On
 						} else {
 							m_handler.sendMessage(m_handler.obtainMessage(101, response.getInfo()));
 						}
+					} else {
+						m_handler.sendEmptyMessage(101);
 					}
 				}
 			}, false, false);
@@ -588,6 +590,8 @@ public class PayNumberCardActivity extends WXPayEntryActivity implements View.On
 								} else {
 									m_handler.sendMessage(m_handler.obtainMessage(1057, response.getInfo()));
 								}
+							} else {
+								m_handler.sendMessage(m_handler.obtainMessage(1057, "1"));
 							}
 						}
 					}, false, false);
