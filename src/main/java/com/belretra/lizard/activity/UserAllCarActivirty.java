@@ -204,6 +204,8 @@ public class UserAllCarActivirty extends LizardBaseActivity implements
 							m_handler.sendMessage(m_handler.obtainMessage(101,
 									response.getInfo()));
 						}
+					} else {
+						m_handler.sendMessage(m_handler.obtainMessage(101, "2"));
 					}
 				}
 			}, false, false);
@@ -455,6 +457,8 @@ public class UserAllCarActivirty extends LizardBaseActivity implements
 									.sendMessage(m_handler.obtainMessage(1043,
 											response.getInfo()));
 						}
+					} else {
+						m_handler.sendMessage(m_handler.obtainMessage(1043, "1"));
 					}
 				}
 			}, false, false);
@@ -554,6 +558,8 @@ public class UserAllCarActivirty extends LizardBaseActivity implements
 									.sendMessage(m_handler.obtainMessage(1067,
 											response.getInfo()));
 						}
+					} else {
+						m_handler.sendMessage(m_handler.obtainMessage(1067, "2"));
 					}
 				}
 			}, false, false);
