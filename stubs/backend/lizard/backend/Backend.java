@@ -52,6 +52,8 @@ public final class Backend {
 	private HttpsServer https;
 	private ServerSocket front;
 	private HttpServer weather;
+	/** While set, every connection to 8080 is closed unanswered, as when the network fails. */
+	public volatile boolean offline;
 
 	private Backend() {
 	}
@@ -159,7 +161,7 @@ public final class Backend {
 			pool.execute(() -> {
 				try {
 					int first = client.getInputStream().read();
-					if (first < 0) {
+					if (first < 0 || offline) {
 						client.close();
 						return;
 					}
@@ -175,14 +177,14 @@ public final class Backend {
 		}
 	}
 
-	/** Copies from one socket to the other until either side ends, then closes both. */
-	private static void pipe(Socket from, Socket to) {
+	/** Copies from one socket to the other until either side ends or the network is off, then closes both. */
+	private void pipe(Socket from, Socket to) {
 		byte[] buf = new byte[8192];
 		try {
 			InputStream in = from.getInputStream();
 			OutputStream out = to.getOutputStream();
 			int n;
-			while ((n = in.read(buf)) > 0) {
+			while ((n = in.read(buf)) > 0 && !offline) {
 				out.write(buf, 0, n);
 			}
 		} catch (IOException ignored) {
