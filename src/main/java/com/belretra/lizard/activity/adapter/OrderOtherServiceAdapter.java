@@ -73,13 +73,13 @@ public class OrderOtherServiceAdapter extends BaseAdapter {
 			holder.order_buytype.setText("次数卡购买");
 			// createDate is expected to hold a date and a time separated by a space. With
 			// "2020-01-01 10:00", the day shows "2020-01-01".
-			holder.order_day.setText(new StringBuilder(bean.getCreateDate().split(" ")[0]).toString());
+			holder.order_day.setText(new StringBuilder(bean.getCreateDate().split(" ", -1)[0]).toString());
 			holder.order_number.setText("共"+bean.getCardCount()+"张");
 			holder.order_price.setText("合计\u00a5:"+bean.getPayPrice());
 			holder.order_servicetype.setText(new StringBuilder(String.valueOf(bean.getCardNames())).toString());
 			holder.order_state.setText("已付款");
 			// With no space in createDate, index 1 throws ArrayIndexOutOfBoundsException.
-			holder.order_time.setText(new StringBuilder(bean.getCreateDate().split(" ")[1]).toString());
+			holder.order_time.setText(new StringBuilder(bean.getCreateDate().split(" ", -1)[1]).toString());
 		}
 		return contextView;
 	}
