@@ -5,13 +5,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-/** api.md part 1, A1-A10, B1, B2 and D: the failure codes are the ones each path's callers handle. */
+/** Accounts, login, passwords, the profile and push binding: the failure codes are the ones each path's callers handle. */
 final class AccountApi {
 	private AccountApi() {
 	}
 
 	static void register(Router r, final State s) {
-		// A1 password login: 2 unknown phone, 3 banned, 1 wrong password.
+		// Password login: 2 unknown phone, 3 banned, 1 wrong password.
 		r.register("user/login/user", req -> {
 			User u = s.user(req.param("phone"));
 			if (u == null) {
@@ -25,7 +25,7 @@ final class AccountApi {
 			}
 			return Reply.ok("data", u.toJson(), "token", s.issueToken(u));
 		});
-		// A2 registration step 1 sends the code: 1 already registered, 2 cannot send.
+		// Registration step 1 sends the code: 1 already registered, 2 cannot send.
 		r.register("user/regist/checkRegist", req -> {
 			String phone = phone(req);
 			if (s.user(phone) != null) {
@@ -37,12 +37,12 @@ final class AccountApi {
 			s.sendSms(State.SMS_REGIST, phone);
 			return Reply.ok();
 		});
-		// A3 registration step 2: checks the code and marks the phone verified for A4.
+		// Registration step 2: checks the code and marks the phone verified for step 3.
 		r.register("user/regist/checkSms", req -> {
 			int result = s.checkSms(State.SMS_REGIST, phone(req), req.param("sms"));
 			return result == State.SMS_OK ? Reply.ok() : Reply.fail(result);
 		});
-		// A4 registration step 3: 1 already registered, 2 phone not verified, 3 no password.
+		// Registration step 3: 1 already registered, 2 phone not verified, 3 no password.
 		r.register("user/regist/regist", req -> {
 			String phone = phone(req);
 			String pwd = req.param("pwd");
@@ -58,7 +58,7 @@ final class AccountApi {
 			User u = s.addUser(phone, pwd);
 			return Reply.ok("data", u.toJson(), "token", s.issueToken(u));
 		});
-		// A5 forgot password, send the code: 1 unknown phone, 3 banned.
+		// Forgot password, send the code: 1 unknown phone, 3 banned.
 		r.register("user/modifyUpassCheckPhone", req -> {
 			User u = s.user(phone(req));
 			if (u == null) {
@@ -70,7 +70,7 @@ final class AccountApi {
 			s.sendSms(State.SMS_RESET, u.uname);
 			return Reply.ok();
 		});
-		// A6 forgot password, reset and log in: 1 wrong code, 2 expired, 3 change failed.
+		// Forgot password, reset and log in: 1 wrong code, 2 expired, 3 change failed.
 		r.register("user/modifyUpass", req -> {
 			User u = s.user(phone(req));
 			String pwd = req.param("pwd");
@@ -86,7 +86,7 @@ final class AccountApi {
 			s.revokeTokens(u);
 			return Reply.ok("userBean", u.toJson(), "data", u.toJson(), "token", s.issueToken(u));
 		});
-		// A7 change password while logged in: 1 bad token or no new password, 2 wrong old one.
+		// Change password while logged in: 1 bad token or no new password, 2 wrong old one.
 		r.register("user/updateByOldPwd", req -> {
 			User u = req.user();
 			String newPwd = req.param("newPwd");
@@ -99,7 +99,7 @@ final class AccountApi {
 			u.pwd = newPwd;
 			return Reply.ok();
 		});
-		// A8 logout: the token dies (the app keeps it and shows it again at the next start).
+		// Logout: the token dies (the app keeps it and shows it again at the next start).
 		r.register("user/login/exit", req -> {
 			String token = req.param("token");
 			if (token != null) {
@@ -107,7 +107,7 @@ final class AccountApi {
 			}
 			return Reply.ok();
 		});
-		// A9 quick SMS login, send the code to any phone: 1 cannot send.
+		// Quick SMS login, send the code to any phone: 1 cannot send.
 		r.register("user/bindPhoneSendSms", req -> {
 			String phone = phone(req);
 			if (phone == null) {
@@ -116,7 +116,7 @@ final class AccountApi {
 			s.sendSms(State.SMS_BIND, phone);
 			return Reply.ok();
 		});
-		// A10 quick SMS login: logs in or creates the account. 2 expired, 3 wrong code, 4 banned.
+		// Quick SMS login: logs in or creates the account. 2 expired, 3 wrong code, 4 banned.
 		r.register("user/bindPhone", req -> {
 			String phone = phone(req);
 			User u = s.user(phone);
@@ -133,12 +133,12 @@ final class AccountApi {
 			}
 			return Reply.ok("userBean", u.toJson(), "data", u.toJson(), "token", s.issueToken(u));
 		});
-		// B1: 1 for a missing or dead token.
+		// The profile: 1 for a missing or dead token.
 		r.register("user/getUserInfo", req -> {
 			User u = req.user();
 			return u == null ? Reply.fail(1) : Reply.ok("data", u.toJson());
 		});
-		// B2 partial update: only the fields sent change. 1 bad token or value, 2 province, 3 city.
+		// Partial update: only the fields sent change. 1 bad token or value, 2 province, 3 city.
 		r.register("user/updateUser", req -> {
 			User u = req.user();
 			if (u == null) {

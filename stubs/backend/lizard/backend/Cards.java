@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** api.md part 3, §7-13. Records live in State.wallet. */
+/** Discount and number cards, goods combos and goods orders. Records live in State.wallet. */
 final class Cards {
 	/** Goods: id, name, unit price (yuan), serverType, units, comment. */
 	private static final Object[][] GOODS = {
@@ -134,7 +134,7 @@ final class Cards {
 	}
 
 	static void register(Router r, final State s) {
-		// §7 discount cards; status "0" and serverType = the usable ones for that service.
+		// Discount cards; status "0" and serverType = the usable ones for that service.
 		r.register("user/userDiscountCard/getByUserId", req -> {
 			User u = req.user();
 			if (u == null) {
@@ -149,7 +149,7 @@ final class Cards {
 			}
 			return Reply.ok("data", Home.page(mine, req.intParam("pageNo", 1), req.intParam("pageSize", 1000)));
 		});
-		// §8 number cards; status "0" and serverType = those with uses left for that service.
+		// Number cards; status "0" and serverType = those with uses left for that service.
 		r.register("user/userNumberCard/getAllByUser", req -> {
 			User u = req.user();
 			if (u == null) {
@@ -175,7 +175,7 @@ final class Cards {
 			}
 			return Reply.ok("data", mine);
 		});
-		// §9 the four combos, in the app's order.
+		// The four combos, in the app's order.
 		r.register("user/goodsCombo/getAll", req -> {
 			List<Object> combos = new ArrayList<Object>();
 			for (Object[] c : COMBOS) {
@@ -183,7 +183,7 @@ final class Cards {
 			}
 			return Reply.ok("data", combos);
 		});
-		// §10 an unpaid goods order: 1 bad request, 2 the price differs from the server's.
+		// An unpaid goods order: 1 bad request, 2 the price differs from the server's.
 		r.register("user/goodsOrder/add", req -> {
 			User u = req.user();
 			Object[] combo = null;
@@ -207,7 +207,7 @@ final class Cards {
 			s.wallet.goodsOrders.add(g);
 			return Reply.ok("data", Seed.map("orderCode", g.code, "finalPayMoney", g.pay));
 		});
-		// §11 the user's paid goods orders, newest first.
+		// The user's paid goods orders, newest first.
 		r.register("user/goodsOrder/getAll", req -> {
 			User u = req.user();
 			if (u == null) {
@@ -221,12 +221,12 @@ final class Cards {
 			}
 			return Reply.ok("data", Home.page(mine, req.intParam("pageNo", 1), req.intParam("pageSize", 10)));
 		});
-		// §12
+		// One goods order's details.
 		r.register("user/goodsOrder/findGoodsOrderDetail", req -> {
 			GoodsOrder g = goodsOrder(s, req);
 			return g == null ? Reply.fail(1) : Reply.ok("data", g.toJson());
 		});
-		// §13 pays from the balance at once, or opens the outside payment for otherPrice.
+		// Pays from the balance at once, or opens the outside payment for otherPrice.
 		// 1 unknown/paid order, 2 balance short, 3 balance + otherPrice differ from the price.
 		r.register("user/goodsOrder/payGoodsOrder", req -> {
 			final User u = req.user();

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** api.md part 2, §1 (userCar/*) and §2 (netNode/*). Failure 1 = bad token or parameters. */
+/** Cars (userCar/*) and service points (netNode/*). Failure 1 = bad token or parameters. */
 final class Cars {
 	/** Service points within this distance of the position asked are "near". */
 	private static final double NEAR_KM = 10;

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** api.md part 1, B3-B5, C1-C4 and E. */
+/** Uploads, feedback, regions, the car models and the user's service addresses. */
 final class CommonApi {
 	private static final String[] UPLOAD_DIRS = { null, "head", "car", "feed" };
 
@@ -13,7 +13,7 @@ final class CommonApi {
 	}
 
 	static void register(Router r, final State s) {
-		// B3: keeps the file and returns its path with a leading "/" (callers drop the first char).
+		// Upload: keeps the file and returns its path with a leading "/" (callers drop the first char).
 		r.register("common/upload", req -> {
 			byte[] file = req.file("file");
 			int type = req.intParam("imageType", 0);
@@ -25,7 +25,7 @@ final class CommonApi {
 			s.uploads.put(path, file);
 			return Reply.ok("data", path);
 		});
-		// B4 feedback, with or without a user (token optional).
+		// Feedback, with or without a user (token optional).
 		r.register("common/feed/add", req -> {
 			String content = req.param("content");
 			if (content == null || content.trim().isEmpty()) {
@@ -36,11 +36,11 @@ final class CommonApi {
 					"resourceType", req.param("resourceType"), "userId", u == null ? 0 : u.id));
 			return Reply.ok();
 		});
-		// B5 provinces, cities and districts.
+		// Provinces, cities and districts.
 		r.register("common/getAllAddr", req -> Reply.ok("data", s.regions));
 		// E car brands and series (fetched over https on several host names).
 		r.register("user/carModel/getAllCarModelAndSeries", req -> Reply.ok("data", s.carModels));
-		// C1 the user's addresses, the default one first.
+		// The user's addresses, the default one first.
 		r.register("user/userAddr/findAllAddr", req -> {
 			User u = req.user();
 			if (u == null) {
@@ -58,7 +58,7 @@ final class CommonApi {
 			int from = Math.min(mine.size(), (Math.max(req.intParam("page", 1), 1) - 1) * size);
 			return Reply.ok("data", mine.subList(from, Math.min(mine.size(), from + size)));
 		});
-		// C2 add: 2 something missing, 1 unknown service point, 3 duplicate. The first one is the default.
+		// Add: 2 something missing, 1 unknown service point, 3 duplicate. The first one is the default.
 		r.register("user/userAddr/addAddr", req -> {
 			User u = req.user();
 			if (u == null) {
@@ -77,7 +77,7 @@ final class CommonApi {
 			s.addresses.add(a);
 			return Reply.ok();
 		});
-		// C3 update (also toggles the default): same codes as add; commonFlag 1 clears the others.
+		// Update (also toggles the default): same codes as add; commonFlag 1 clears the others.
 		r.register("user/userAddr/updateAddr", req -> {
 			User u = req.user();
 			State.Address a = find(s, u, req.intParam("id", -1));
@@ -100,7 +100,7 @@ final class CommonApi {
 			s.addresses.set(s.addresses.indexOf(a), edited);
 			return Reply.ok();
 		});
-		// C4 delete.
+		// Delete.
 		r.register("user/userAddr/delAddr", req -> {
 			State.Address a = find(s, req.user(), req.intParam("id", -1));
 			if (a == null) {

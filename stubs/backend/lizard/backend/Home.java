@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** api.md part 2, §3.2 (billing/bill) and §5.2-5.5, with the seed they read. */
+/** Prices (billing/bill), the home page, activities and service types, with the seed they read. */
 final class Home {
 	/** Service types: orderType 1 wash, 2 beauty, 3.. the "more services" (serverId). */
 	private static final Object[][] SERVICES = {

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.function.BiPredicate;
 
 /**
- * api.md part 2, §3-5.1. Order status numbers as OrderDetailActivity reads them: 0 unpaid, 1 paid,
+ * Orders and their messages. Order status numbers as OrderDetailActivity reads them: 0 unpaid, 1 paid,
  * 2 taken by the service point, 3 washer assigned, 4 service started, 5 finished, 6 evaluated,
  * 7 cancelled, 8 refund asked, 9 refunded, 10 the washer proposes a change, 11 the user agreed,
  * 12 the washer refused. The app moves 0->1 (paying), 0->7, 1/2/3/10/11/12->8, 10->11, 5->6; any
@@ -78,7 +78,7 @@ public final class Orders {
 			return status != 7 && status != 8 && status != 9 && status != 12;
 		}
 
-		/** The order object O of api.md (every key the list, detail and home page read). */
+		/** The order object (every key the list, detail and home page read). */
 		Map<String, Object> toJson() {
 			String names = Home.serviceName(orderType) + (attachmentFlag == 1 ? "+内饰清洗" : "");
 			Map<String, Object> m = Seed.map("orderId", id, "orderCode", code, "uid", userId, "orderType", orderType,

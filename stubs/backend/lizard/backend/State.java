@@ -33,7 +33,7 @@ public final class State {
 	/** Feedback rows: content, imagePath, resourceType, userId (0 without a user). */
 	public final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
 	/**
-	 * Service points (net nodes) by id, in the form the app reads (part 2 §2); the file serving
+	 * Service points (net nodes) by id, in the form the app reads; the file serving
 	 * netNode/* fills it. Addresses take address, districtName, cellName, longitude, latitude
 	 * from here.
 	 */

@@ -15,7 +15,7 @@ import java.util.Random;
 import java.util.Set;
 
 /**
- * api.md part 3, §2-6, and the payment contract: every outside payment is a {@link Trade} whose
+ * The balance, recharges, red packets and promo codes, and the payment contract: every outside payment is a {@link Trade} whose
  * number travels as out_trade_no in the Alipay pay string and as prepayid in the WeChat pay
  * object; GET pay/notify?out_trade_no=..&trade_status=TRADE_SUCCESS[&total_fee=..] settles it
  * exactly once. Nothing is credited or settled otherwise (except payments from the balance).
@@ -127,7 +127,7 @@ final class Wallet {
 	}
 
 	static void register(Router r, final State s) {
-		// §2 the user's balance movements, newest first.
+		// The user's balance movements, newest first.
 		r.register("user/accountDetail/getNearestAccountDetail", req -> {
 			User u = req.user();
 			if (u == null) {
@@ -141,7 +141,7 @@ final class Wallet {
 			}
 			return Reply.ok("data", mine);
 		});
-		// §3 a pending recharge; the balance grows when its payment is notified.
+		// A pending recharge; the balance grows when its payment is notified.
 		r.register("user/recharge/add", req -> {
 			final User u = req.user();
 			final double price = req.doubleParam("price", 0);
@@ -168,7 +168,7 @@ final class Wallet {
 			}
 			return Reply.ok();
 		});
-		// §4 redeem a code: 2 no user, 1 unknown code, 4 withdrawn, 5 over, 6 not started, 3 redeemed.
+		// Redeem a code: 2 no user, 1 unknown code, 4 withdrawn, 5 over, 6 not started, 3 redeemed.
 		r.register("user/userRedPacket/addRedPacketToUser", req -> {
 			User u = req.user();
 			if (u == null) {
@@ -192,7 +192,7 @@ final class Wallet {
 			s.wallet.packets.add(new Packet(s.nextId(), u.id, code, code.type.equals("0") ? code.money : 0, drawn));
 			return Reply.ok();
 		});
-		// §5 the user's red packets, newest first; status "0" = only the usable ones.
+		// The user's red packets, newest first; status "0" = only the usable ones.
 		r.register("user/userRedPacket/getAllRedPacket", req -> {
 			User u = req.user();
 			if (u == null) {
@@ -206,7 +206,7 @@ final class Wallet {
 			}
 			return Reply.ok("data", Home.page(mine, req.intParam("page", 1), req.intParam("size", 1000)));
 		});
-		// §6 a friend's phone or promo code: -1 no user, 2 neither sent, 1 unknown/own, 3 one used already.
+		// A friend's phone or promo code: -1 no user, 2 neither sent, 1 unknown/own, 3 one used already.
 		r.register("user/userRedPacket/validateCouponCode", req -> {
 			User u = req.user();
 			String text = req.has("phone") ? req.param("phone") : req.param("code");
