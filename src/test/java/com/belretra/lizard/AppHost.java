@@ -75,6 +75,16 @@ public class AppHost {
 		}
 	}
 
+	/** Runs a step with the network down: every request to the backend fails, as on a dropped connection. */
+	public static void offline(Runnable step) {
+		Backend.start().offline = true;
+		try {
+			step.run();
+		} finally {
+			Backend.start().offline = false;
+		}
+	}
+
 	/** Fires the manifest's MAIN/LAUNCHER intent, as a user's tap on the icon does. */
 	public Activity launch() {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()

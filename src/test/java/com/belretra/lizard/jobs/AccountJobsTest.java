@@ -42,7 +42,7 @@ import lizard.backend.Backend;
 import lizard.backend.State;
 import lizard.backend.User;
 
-/** Jobs 1-9 (shared/jobs.md A): start, register, log in, passwords, account safety, log out. */
+/** Jobs 1-9: start, register, log in, passwords, account safety, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -211,6 +211,32 @@ public class AccountJobsTest {
 		RegistActivity regist = host.waitFor(RegistActivity.class);
 		assertEquals(unknown, ((TextView) regist.findViewById(R.id.regist_input_phone)).getText().toString());
 		assertFalse(UserInformSP.getIntance().getIsLogin());
+	}
+
+	@Test
+	public void loginAndCodeRequestsFailingOnTheNetworkAreToldAndCanBeRetried() {
+		String phone = Session.newAccount().uname;
+		openLogin();
+		host.type(R.id.login_phonenumber_ET, phone);
+		host.type(R.id.login_passworld_ET, Session.PASSWORD);
+		AppHost.offline(() -> {
+			host.click(R.id.login_login_btn);
+			host.until("login failure told", () -> text(R.string.http_net_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			host.click(R.id.login_regist_btn);
+			host.waitFor(RegistActivity.class);
+			host.type(R.id.regist_input_phone, Session.newPhone());
+			host.click(R.id.regist_getcode_btn);
+			host.until("code failure told",
+					() -> text(R.string.regist_get_code_error).equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+			assertTrue(host.top().findViewById(R.id.regist_code_time).isEnabled());
+		});
+		host.back();
+		host.waitFor(LoginActivity.class);
+		host.click(R.id.login_login_btn);
+		host.waitFor(HomeActivity.class);
+		assertTrue(UserInformSP.getIntance().getIsLogin());
 	}
 
 	// ---------------------------------------------------------------- job 4

@@ -392,6 +392,29 @@ public class BookingJobsTest {
 	}
 
 	@Test
+	public void submitAndPaymentCheckFailingOnTheNetworkAreToldAndCanBeRetried() throws Exception {
+		AppHost host = new AppHost();
+		userWithAddressAndCar(host);
+		WashCarActivity wash = chooseWashAndSlot(host);
+		AppHost.offline(() -> {
+			host.click(R.id.washcar_sure_btn);
+			host.until("submit failure told", () -> wash.getString(R.string.http_service_error).equals(toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		});
+		host.click(R.id.washcar_sure_btn);
+		InitOrderActivity init = host.waitFor(InitOrderActivity.class);
+		host.until("balance", () -> text(init, R.id.initorder_balance_number_tv).equals("0.0元"));
+		clickIn(host, dialog(host, R.id.party_Content), R.id.positiveButton);
+		AppHost.offline(() -> {
+			host.click(R.id.initorder_sure_tv);
+			host.until("payment check failure told", () -> init.getString(R.string.http_fail).equals(toast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		});
+		assertEquals(init, host.top());
+		assertEquals(0, lastOrder().getInt("orderStatus"));
+	}
+
+	@Test
 	public void unpaidAlipayLeavesTheOrderUnpaidAndAnEmptyBalanceIsRefused() throws Exception {
 		AppHost host = new AppHost();
 		userWithAddressAndCar(host);

@@ -31,6 +31,7 @@ import com.belretra.lizard.activity.PayModleActivity;
 import com.belretra.lizard.activity.PayNumberCardActivity;
 import com.belretra.lizard.activity.UserCardPacketActivity;
 import com.belretra.lizard.activity.WashCarActivity;
+import com.belretra.lizard.activity.bean.OrderOtherServiceBean;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONArray;
@@ -143,8 +144,13 @@ public class CardJobsTest {
 		Session s = Session.loggedIn(new AppHost());
 		AppHost host = s.host;
 		setBalance(s, 300);
-		openBuy(host);
+		BuyNumberCardActivity buy = openBuy(host);
 		host.click(R.id.paynumbercard_free_menu);
+		// a card added and taken off again leaves nothing to pay
+		ListView types = buy.findViewById(R.id.paynumbercard_type_listview);
+		types.getAdapter().getView(0, null, types).findViewById(R.id.paynumbercard_type_add).performClick();
+		types.getAdapter().getView(0, null, types).findViewById(R.id.paynumbercard_type_reduce).performClick();
+		host.waitForText("还需要支付0.00元，确定支付");
 		host.click(R.id.paynumbercard_sure_money);
 		waitForToast(host, "亲!你还未选择卡");
 
@@ -220,6 +226,34 @@ public class CardJobsTest {
 		assertEquals("¥1148.0", text(detail, R.id.orderdetail_other_order_balance_money));
 		assertEquals("¥0.0", text(detail, R.id.orderdetail_other_order_needto_money));
 		assertTrue(Screens.texts(detail).contains("48张"));
+	}
+
+	/** Job 49 with more orders than a page: pulling the list up loads the next page. */
+	@Test
+	public void cardOrdersLoadPageByPage() throws Exception {
+		Session s = Session.loggedIn(new AppHost());
+		AppHost host = s.host;
+		setBalance(s, 100000);
+		for (int i = 0; i < 12; i++) {
+			String code = backend("user/goodsOrder/add", "goodsComboId", "3", "finalPayPrice", "1148.0", "deviceType", "1",
+					"comment", "年套餐").getJSONObject("data").getString("orderCode");
+			backend("user/goodsOrder/payGoodsOrder", "orderCode", code, "isUseBalance", "1", "payType", "0", "otherPrice", "0.0");
+		}
+		host.click(R.id.home_my_order);
+		OrderActivity orders = host.waitFor(OrderActivity.class);
+		host.click(R.id.order_right_type);
+		ListView list = orders.findViewById(R.id.order_other_fragment_listview);
+		host.until("first page", () -> orderRows(list) == 10);
+		((View) list.findViewById(R.id.xlistview_footer_content).getParent()).performClick();
+		host.until("second page", () -> orderRows(list) == 12);
+	}
+
+	private static int orderRows(ListView list) {
+		int n = 0;
+		for (int p = 0; p < list.getCount(); p++) {
+			n += list.getItemAtPosition(p) instanceof OrderOtherServiceBean ? 1 : 0;
+		}
+		return n;
 	}
 
 	/** Job 50: the card packet lists the number cards (none held: used up) and the discount cards, each with its explanation. */

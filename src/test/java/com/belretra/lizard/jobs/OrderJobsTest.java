@@ -1,6 +1,7 @@
 package com.belretra.lizard.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -109,6 +111,15 @@ public class OrderJobsTest {
 		host.until("cancelled orders only", () -> orderRows(rows) == 1);
 		assertEquals("已取消", text(list, R.id.order_top_title));
 		assertTrue(position(rows, first) >= 0);
+		// the title opens and closes the same filter, on the service list only
+		CheckBox filter = list.findViewById(R.id.order_top_btn);
+		host.click(R.id.order_top_title);
+		assertTrue(filter.isChecked());
+		host.click(R.id.order_top_title);
+		assertFalse(filter.isChecked());
+		host.click(R.id.order_right_type);
+		host.click(R.id.order_top_title);
+		assertFalse(filter.isChecked());
 	}
 
 	// ---- 37 an order's details and messages ----
