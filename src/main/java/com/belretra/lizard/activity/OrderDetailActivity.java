@@ -262,8 +262,8 @@ public class OrderDetailActivity extends WXPayEntryActivity implements
 
 	/**
 	 * Fetches the full order detail and posts the response object as message 100, or the info
-	 * string as 101. An invalid response posts nothing, so the progress dialog stays up until
-	 * another message arrives. A null bean or empty order code only writes a log line.
+	 * string as 101. An invalid response posts an empty 101, which closes the progress dialog. A
+	 * null bean or empty order code only writes a log line.
 	 */
 	public void getOrderDetailData() {
 		if (!TANetWorkUtil.isNetworkConnected(m_context)) {

@@ -194,8 +194,8 @@ public class UserAllCarActivirty extends LizardBaseActivity implements
 					+ "/" + "select", map, new ILizardReqListener() {
 				@Override
 				public void onComplete(LizardResponse response, Exception e) {
-					// An invalid response sends no message, so the progress dialog shown before
-					// the request stays up.
+					// An invalid response sends 101 with code 2, so the progress dialog shown
+					// before the request is closed.
 					if (response.isValid()) {
 						if (response.isOKCode()) {
 							m_handler.sendMessage(m_handler.obtainMessage(100,
