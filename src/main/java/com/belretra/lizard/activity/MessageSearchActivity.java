@@ -176,7 +176,6 @@ public class MessageSearchActivity extends Activity implements View.OnClickListe
 			public void run() {
 				try {
 					ArrayList<PushMessageBean> rows = new ArrayList<PushMessageBean>();
-					ArrayList<PushMessageBean> mlist;
 					MessageExternalDBManager dbManager = new MessageExternalDBManager(
 							mContext);
 					// An empty select reads every message and ignores condition; any other value

@@ -133,12 +133,10 @@ public class MessageFragment extends Fragment implements IPushMessage {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				@SuppressWarnings("unchecked")
-				ArrayList<PushMessageBean> rows = (ArrayList<PushMessageBean>) msg.obj;
 				if (!list.isEmpty()) {
 					list.clear();
 				}
-				list.addAll(rows);
+				list.addAll((ArrayList<PushMessageBean>) msg.obj);
 				// If queryAll threw on the first load, mlist is still null here.
 				if (mlist == null || mlist.isEmpty()) {
 					Utils.showToast(mContext, "没有记录~")
