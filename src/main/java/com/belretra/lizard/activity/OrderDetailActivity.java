@@ -307,12 +307,10 @@ public class OrderDetailActivity extends WXPayEntryActivity implements
 	}
 
 	/**
-	 * super.onBackPressed finishes the activity before setResult runs. A result set by the
-	 * activity before it actually finishes is still delivered to the caller.
+	 * The result is set before finish, so the caller learns that the order changed.
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (changeOrderState) {
 			// A parent of "HOMEFRAGMENT" gets OrderDetailCode. Every other parent, including no
 			// parent, gets RESULT_OK.

@@ -345,14 +345,15 @@ public class UserAllCarActivirty extends LizardBaseActivity implements
 	 * @param jsonObject
 	 */
 	public void paringJsonData(JSONObject jsonObject) {
-		// Old data is always cleared, so a reply without "list" leaves an empty list when the
-		// adapter is refreshed below.
+		// Old data is always cleared, so a reply without "list" leaves an empty list, and the
+		// adapter is refreshed before returning.
 		if (m_lists != null && m_lists.size() > 0) {
 			m_lists.clear();
 		}
 
 		try {
 			if (jsonObject.isNull("list")) {
+				adapter.notifyDataSetChanged();
 				return;
 			} else {
 				JSONArray carlists = jsonObject.getJSONArray("list");

@@ -148,6 +148,7 @@ public class WelcomeActivity extends LizardBaseActivity {
                         WelcomeActivity.this.finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mHandler.sendMessage(mHandler.obtainMessage(101));
                     }
 
 
@@ -187,6 +188,7 @@ public class WelcomeActivity extends LizardBaseActivity {
 
 						// 还未获取到数据
 						if (!response.isValid()) {
+							mHandler.sendMessage(mHandler.obtainMessage(101));
 						} else {
 							if (response.isOKCode()) {
 								mHandler.sendMessage(mHandler.obtainMessage(100, response.getmObjCon()));

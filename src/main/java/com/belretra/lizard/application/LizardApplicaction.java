@@ -3,6 +3,7 @@ package com.belretra.lizard.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.baidu.location.BDLocation;
@@ -19,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 应用: 保存打开的页面, 内存缓存, 定位当前城市
+ * 应用: 保存打开的页面 (销毁时移除), 内存缓存, 定位当前城市
  */
 public class LizardApplicaction extends Application {
 
@@ -57,6 +58,37 @@ public class LizardApplicaction extends Application {
 			}
 		});
 		location.start();
+		// 页面销毁后不再记录
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			@Override
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			}
+
+			@Override
+			public void onActivityStarted(Activity activity) {
+			}
+
+			@Override
+			public void onActivityResumed(Activity activity) {
+			}
+
+			@Override
+			public void onActivityPaused(Activity activity) {
+			}
+
+			@Override
+			public void onActivityStopped(Activity activity) {
+			}
+
+			@Override
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+			}
+
+			@Override
+			public void onActivityDestroyed(Activity activity) {
+				activityList.remove(activity);
+			}
+		});
 	}
 
 	public Map<String, Object> getMap() {

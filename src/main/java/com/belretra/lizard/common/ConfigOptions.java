@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.belretra.lizard.sp.SharedPreferencesUtil;
+import com.belretra.lizard.utils.Utils;
 
 /**
  * ConfigOptions，系统配置项参数管理
@@ -103,16 +104,16 @@ public class ConfigOptions {
 	}
 	
 	/**
-	 * 保存登陆成功PassWorld
+	 * 保存登陆成功PassWorld (只存散列)
 	 */
 	public void SavePassWorld(Context context,String password){
 		if(context != null &&password != null && !password.isEmpty()){
-			SharedPreferencesUtil.putSharePreStr(context, SharedPreferencesUtil.LIZARD_DB, SharedPreferencesUtil.KEY_PWASSWORLD,password);
+			SharedPreferencesUtil.putSharePreStr(context, SharedPreferencesUtil.LIZARD_DB, SharedPreferencesUtil.KEY_PWASSWORLD,Utils.passworldHash(password));
 		}
 	}
 	
 	/**
-	 * 获取登陆的PassWorld
+	 * 获取登陆的PassWorld的散列
 	 */
 	public String getPassWorld(Context context){
 		String strphone = "";

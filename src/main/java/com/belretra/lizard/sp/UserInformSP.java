@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.belretra.lizard.activity.bean.UserAddress;
 import com.belretra.lizard.application.LizardApplicaction;
+import com.belretra.lizard.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class UserInformSP {
     }
 
     public void setPassworld(String passworld) {
-        editor.putString("passworld", passworld);
+        editor.putString("passworld", Utils.passworldHash(passworld));
         editor.commit();
     }
 

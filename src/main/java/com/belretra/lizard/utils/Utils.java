@@ -28,8 +28,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -88,6 +93,22 @@ public class Utils {
 	 */
 	public static boolean password(String password) {
 		return password != null && password.matches("^[A-Za-z0-9]{6,16}$");
+	}
+
+	/**
+	 * 本地只存密码的加盐散列 (盐:SHA-256, 十六进制), 不存明文
+	 */
+	public static String passworldHash(String passworld) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			MessageDigest digest = MessageDigest.getInstance("SHA-256");
+			digest.update(salt);
+			byte[] hash = digest.digest(passworld.getBytes(Charset.forName("UTF-8")));
+			return String.format("%032x:%064x", new BigInteger(1, salt), new BigInteger(1, hash));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

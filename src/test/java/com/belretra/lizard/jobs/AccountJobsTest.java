@@ -62,6 +62,9 @@ public class AccountJobsTest {
 		}
 		assertNull(Utils.getCarInformFromFile());
 		host.back();
+		// a start whose profile request fails on the network still goes on to the home screen
+		AppHost.offline(() -> host.launchToHome());
+		host.back();
 		HomeActivity home = (HomeActivity) host.launchToHome();
 		UserInformSP sp = UserInformSP.getIntance();
 		assertTrue(sp.getIsLogin());

@@ -216,6 +216,9 @@ public class OrderJobsTest {
 		assertEquals("已取消", text(detail, R.id.orderdetail_order_status));
 		assertTrue(text(detail, R.id.orderdetail_order_statustime).endsWith("订单已取消"));
 		assertEquals(7, Orders.status(id));
+		// the back key tells the list that the order changed
+		host.back();
+		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 	}
 
 	// ---- 41 request a refund ----
